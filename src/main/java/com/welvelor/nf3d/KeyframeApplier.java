@@ -1,0 +1,7 @@
+package com.welvelor.nf3d;
+
+class KeyframeApplier {
+	public void apply(SceneNode node, float[] key, int keyIndex) {
+		// nothing by default
+	}
+}
