@@ -186,7 +186,7 @@ public class GameCanvas extends Canvas {
                     mainSound.play();
                 }
                 gameScreen.player = state.renderer;
-                gameScreen.deaths = state.deaths;
+                gameScreen.animTime = state.deaths;
                 state.over = false;
                 break;
             case Canvas.KEY_NUM3:
@@ -204,9 +204,9 @@ public class GameCanvas extends Canvas {
                     mainSound.play();
                 }
                 gameScreen.player = state.renderer;
-                gameScreen.deaths = state.deaths;
+                gameScreen.animTime = state.deaths;
                 state.over = false;
-                state.player.startRound();
+                state.player.saveSettings();
                 break;
             case Canvas.KEY_NUM5:
                 state.gameOver = false;
@@ -214,14 +214,14 @@ public class GameCanvas extends Canvas {
                 selectMenu.reset();
                 state.stage = 1;
                 state.inGame = false;
-                state.player.reset();
+                state.player.saveReplay();
                 state.multiplier = 1;
                 collectGarbage();
                 if (state.musicOn) {
                     mainSound.stop();
                     introSound.play();
                 }
-                state.player.startRound();
+                state.player.saveSettings();
                 break;
             case Canvas.KEY_NUM0:
             // These keys are consumed here so they never fall through to the game-action mapping
@@ -300,9 +300,9 @@ public class GameCanvas extends Canvas {
                                     mainSound.play();
                                 }
                                 gameScreen.player = state.renderer;
-                                gameScreen.deaths = state.deaths;
+                                gameScreen.animTime = state.deaths;
                                 state.over = false;
-                                state.player.startRound();
+                                state.player.saveSettings();
                                 break;
                             case 2:
                                 state.shaking = !state.shaking;
@@ -327,14 +327,14 @@ public class GameCanvas extends Canvas {
                                 selectMenu.reset();
                                 state.stage = 1;
                                 state.inGame = false;
-                                state.player.reset();
+                                state.player.saveReplay();
                                 state.multiplier = 1;
                                 collectGarbage();
                                 if (state.musicOn) {
                                     mainSound.stop();
                                     introSound.play();
                                 }
-                                state.player.startRound();
+                                state.player.saveSettings();
                                 break;
                             case 6:
                                 midlet.exitApp();
@@ -354,25 +354,25 @@ public class GameCanvas extends Canvas {
         // recordScore for score courses reads state.frameCount, which only drawResult sets, so the
         // result screen must have been painted before this runs.
         if (gameScreen.phase == 3) {
-            if (state.player.cursor != 8) {
-                state.player.reset();
-                // cursor advances only when the course just played is the one at the cursor, and
+            if (state.player.level != 8) {
+                state.player.saveReplay();
+                // level advances only when the course just played is the one at level, and
                 // it never goes past 8.
-                if (state.player.cursor == selectMenu.selectedIndex) {
-                    state.player.cursor++;
-                    if (state.player.cursor > 8) {
-                        state.player.cursor = 8;
+                if (state.player.level == selectMenu.selectedIndex) {
+                    state.player.level++;
+                    if (state.player.level > 8) {
+                        state.player.level = 8;
                     }
                 }
-                // cycle wraps from 8 back to 1.
-                state.player.cycle++;
-                if (state.player.cycle > 8) {
-                    state.player.cycle = 1;
+                // tier wraps from 8 back to 1.
+                state.player.tier++;
+                if (state.player.tier > 8) {
+                    state.player.tier = 1;
                 }
-                if (state.player.cleared) {
+                if (state.player.unlocked) {
                     // Cleared runs use record slots 0..3 and the others use 4..7, chosen by
-                    // direction. A direction outside 1..4 records nothing.
-                    switch (state.player.direction) {
+                    // credits. A credits value outside 1..4 records nothing.
+                    switch (state.player.credits) {
                         case 1:
                             recordScore(0);
                             break;
@@ -387,7 +387,7 @@ public class GameCanvas extends Canvas {
                             break;
                     }
                 } else {
-                    switch (state.player.direction) {
+                    switch (state.player.credits) {
                         case 1:
                             recordScore(4);
                             break;
@@ -402,21 +402,21 @@ public class GameCanvas extends Canvas {
                             break;
                     }
                 }
-                state.player.confirm();
+                state.player.saveProgress();
                 selectMenu.reset();
                 state.stage = 1;
                 state.multiplier = 1;
                 collectGarbage();
-                // Reopens the select menu on its detail view for the course now at cycle.
+                // Reopens the select menu on its detail view for the course now at tier.
                 selectMenu.state = 3;
                 selectMenu.detailOpen = true;
                 selectMenu.detailMode = 3;
-                selectMenu.selectedIndex = state.player.cycle;
-            } else if (state.player.cursor == 8) {
-                state.player.reset();
-                state.player.cycle = 1;
-                if (state.player.cleared) {
-                    switch (state.player.direction) {
+                selectMenu.selectedIndex = state.player.tier;
+            } else if (state.player.level == 8) {
+                state.player.saveReplay();
+                state.player.tier = 1;
+                if (state.player.unlocked) {
+                    switch (state.player.credits) {
                         case 1:
                             recordScore(0);
                             break;
@@ -431,7 +431,7 @@ public class GameCanvas extends Canvas {
                             break;
                     }
                 } else {
-                    switch (state.player.direction) {
+                    switch (state.player.credits) {
                         case 1:
                             recordScore(4);
                             break;
@@ -446,7 +446,7 @@ public class GameCanvas extends Canvas {
                             break;
                     }
                 }
-                state.player.confirm();
+                state.player.saveProgress();
                 selectMenu.reset();
                 state.stage = 1;
                 state.multiplier = 1;
@@ -455,7 +455,7 @@ public class GameCanvas extends Canvas {
             selectMenu.reset();
             state.stage = 1;
             state.multiplier = 1;
-            state.player.reset();
+            state.player.saveReplay();
         }
         // All three sounds are touched only when music is on.
         if (state.musicOn) {
@@ -629,7 +629,7 @@ public class GameCanvas extends Canvas {
         int course = state.level;
         g.setFont(TextUtil.mediumFont);
         int lapFrac = FixedMath.fixedToInt(fraction);
-        if (state.player.cleared) {
+        if (state.player.unlocked) {
             TextUtil.drawOutlinedText(g, texts.resultsLabel, state.centerX, 75, 16 | 1, 255, 255, 255, 0, 26, 68);
             TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.modePrefix).append(texts.timeLabel).toString(), state.centerX, 90, 16 | 1, 255, 255, 255, 0, 26, 68);
             TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.coursePrefix).append(texts.courseLabel).append(" ").append(selectMenu.selectedIndex).toString(), state.centerX, 105, 16 | 1, 255, 255, 255, 0, 26, 68);
@@ -643,7 +643,7 @@ public class GameCanvas extends Canvas {
             // course 1.
             int displayCourse = selectMenu.selectedIndex - 4;
             TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.coursePrefix).append(texts.courseLabel).append(" ").append(displayCourse).toString(), state.centerX, 86, 16 | 1, 255, 255, 255, 0, 26, 68);
-            int totalItems = gameScreen.road.itemCountA + gameScreen.road.itemCountB + gameScreen.road.itemCountC + gameScreen.road.itemCountD;
+            int totalItems = gameScreen.road.slot3 + gameScreen.road.slot4 + gameScreen.road.slot6 + gameScreen.road.slot7;
             // One point per tenth of a second, so 1'30" scores 900.
             int timeScore = (minutes * 60 + seconds) * 10;
             // Counts 0, 1, 3 and 4 add points and count as collected. Counts 2 and 5 subtract
@@ -683,33 +683,33 @@ public class GameCanvas extends Canvas {
     void recordScore(int mode) {
         if (mode < 4) {
             // Time modes: keep the fastest time
-            if (state.player.bestMinutes[mode] == 0 && state.player.bestSeconds[mode] == 0 && state.player.bestFraction[mode] == 0) {
-                state.player.bestMinutes[mode] = gameScreen.lapMinutes;
-                state.player.bestSeconds[mode] = gameScreen.lapSeconds;
-                state.player.bestFraction[mode] = gameScreen.lapFraction;
-            } else if (state.player.bestMinutes[mode] > gameScreen.lapMinutes) {
-                state.player.bestMinutes[mode] = gameScreen.lapMinutes;
-                state.player.bestSeconds[mode] = gameScreen.lapSeconds;
-                state.player.bestFraction[mode] = gameScreen.lapFraction;
-            } else if (state.player.bestMinutes[mode] == gameScreen.lapMinutes) {
-                if (state.player.bestSeconds[mode] > gameScreen.lapSeconds) {
-                    state.player.bestMinutes[mode] = gameScreen.lapMinutes;
-                    state.player.bestSeconds[mode] = gameScreen.lapSeconds;
-                    state.player.bestFraction[mode] = gameScreen.lapFraction;
-                } else if (state.player.bestSeconds[mode] == gameScreen.lapSeconds) {
-                    if (state.player.bestFraction[mode] > gameScreen.lapFraction) {
-                        state.player.bestMinutes[mode] = gameScreen.lapMinutes;
-                        state.player.bestSeconds[mode] = gameScreen.lapSeconds;
-                        state.player.bestFraction[mode] = gameScreen.lapFraction;
+            if (state.player.scores[mode] == 0 && state.player.times[mode] == 0 && state.player.kills[mode] == 0) {
+                state.player.scores[mode] = gameScreen.lapMinutes;
+                state.player.times[mode] = gameScreen.lapSeconds;
+                state.player.kills[mode] = gameScreen.lapFraction;
+            } else if (state.player.scores[mode] > gameScreen.lapMinutes) {
+                state.player.scores[mode] = gameScreen.lapMinutes;
+                state.player.times[mode] = gameScreen.lapSeconds;
+                state.player.kills[mode] = gameScreen.lapFraction;
+            } else if (state.player.scores[mode] == gameScreen.lapMinutes) {
+                if (state.player.times[mode] > gameScreen.lapSeconds) {
+                    state.player.scores[mode] = gameScreen.lapMinutes;
+                    state.player.times[mode] = gameScreen.lapSeconds;
+                    state.player.kills[mode] = gameScreen.lapFraction;
+                } else if (state.player.times[mode] == gameScreen.lapSeconds) {
+                    if (state.player.kills[mode] > gameScreen.lapFraction) {
+                        state.player.scores[mode] = gameScreen.lapMinutes;
+                        state.player.times[mode] = gameScreen.lapSeconds;
+                        state.player.kills[mode] = gameScreen.lapFraction;
                     }
                 }
             }
         } else {
             // Score modes: keep the highest score
-            if (state.player.bestScore[mode] == 0) {
-                state.player.bestScore[mode] = state.frameCount;
-            } else if (state.player.bestScore[mode] < state.frameCount) {
-                state.player.bestScore[mode] = state.frameCount;
+            if (state.player.deaths[mode] == 0) {
+                state.player.deaths[mode] = state.frameCount;
+            } else if (state.player.deaths[mode] < state.frameCount) {
+                state.player.deaths[mode] = state.frameCount;
             }
         }
     }

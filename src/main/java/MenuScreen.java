@@ -339,7 +339,7 @@ class MenuScreen {
                     switch (key) {
                         case -8:
                         case -6:
-                            this.gameState.player.reset();
+                            this.gameState.player.saveSettings();
                             GameCanvas.instance.texts.setLanguage(this.gameState.level);
                             this.active = false;
                             this.subCursor = 1;
@@ -587,7 +587,7 @@ class MenuScreen {
             // instead of opening a screen.
             case -7:
                 if (this.cursor == 6) {
-                    GameCanvas.instance.midlet.quit();
+                    GameCanvas.instance.midlet.exitApp();
                     return;
                 } else {
                     this.active = true;
@@ -624,7 +624,7 @@ class MenuScreen {
                 this.active = true;
                 return;
             case 54:
-                GameCanvas.instance.midlet.quit();
+                GameCanvas.instance.midlet.exitApp();
                 return;
             default:
                 switch (GameCanvas.instance.getGameAction(key)) {
@@ -646,7 +646,7 @@ class MenuScreen {
                         return;
                     case 8:
                         if (this.cursor == 6) {
-                            GameCanvas.instance.midlet.quit();
+                            GameCanvas.instance.midlet.exitApp();
                             return;
                         } else {
                             this.active = true;
@@ -1055,8 +1055,8 @@ class MenuScreen {
             // and replayCount is cleared before stage is set and the menu returns to state 0.
             case 2:
                 GameCanvas.instance.gameScreen.resetStage();
-                GameCanvas.scene.sprite.setImage((Image2D) GameCanvas.instance.gameScreen.skyImage.getImage());
-                GameCanvas.scene.sprite.setImageMode(33, 32);
+                GameCanvas.scene.background.setImage((Image2D) GameCanvas.instance.gameScreen.skyImage.getObject3D());
+                GameCanvas.scene.background.setImageMode(33, 32);
                 if (this.gameState.musicOn) {
                     GameCanvas.instance.introSound.stop();
                 }
@@ -1211,7 +1211,7 @@ class MenuScreen {
                             this.slideOffsetD -= 20;
                             this.slideOffsetF -= 20;
                             this.slideOffsetH -= 20;
-                            TextUtil.drawOutlinedText(g, this.textTable.ageInfo2, this.gameState.centerX + this.slideOffsetA, 60, 1 | 16, 255, 255, 255, 0, 0, 0);
+                            TextUtil.drawOutlinedText(g, this.textTable.age2Info, this.gameState.centerX + this.slideOffsetA, 60, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.height2Info, this.gameState.centerX + this.slideOffsetB, 73, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.weight2Info, this.gameState.centerX + this.slideOffsetC, 86, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.bloodType2Info, this.gameState.centerX + this.slideOffsetD, 99, 1 | 16, 255, 255, 255, 0, 0, 0);
@@ -1220,7 +1220,7 @@ class MenuScreen {
                             TextUtil.drawOutlinedText(g, this.textTable.hobby2Info, this.gameState.centerX + this.slideOffsetG, 138, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.favorite2Info, this.gameState.centerX + this.slideOffsetH, 151, 1 | 16, 255, 255, 255, 0, 0, 0);
                         } else {
-                            TextUtil.drawOutlinedText(g, this.textTable.ageInfo2, this.gameState.centerX, 60, 1 | 16, 255, 255, 255, 0, 0, 0);
+                            TextUtil.drawOutlinedText(g, this.textTable.age2Info, this.gameState.centerX, 60, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.height2Info, this.gameState.centerX, 73, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.weight2Info, this.gameState.centerX, 86, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.bloodType2Info, this.gameState.centerX, 99, 1 | 16, 255, 255, 255, 0, 0, 0);
@@ -1326,7 +1326,7 @@ class MenuScreen {
                 case 4:
                     g.setFont(TextUtil.mediumFont);
                     TextUtil.drawOutlinedText(g, this.textTable.highScoreTitle, this.gameState.centerX, 10, 1 | 16, 0, 149, 185, 0, 26, 68);
-                    TextUtil.drawOutlinedText(g, this.textTable.bestTimeLabel, 48, 25, 16 | 4, 0, 149, 185, 0, 26, 68);
+                    TextUtil.drawOutlinedText(g, this.textTable.timeLabel, 48, 25, 16 | 4, 0, 149, 185, 0, 26, 68);
                     TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageKey).append("1").toString(), 45, 40, 16 | 4, 255, 255, 0, 0, 26, 68);
                     paintRankEntry(g, 0, 95, 40, 255, 255, 255);
                     TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageKey).append("2").toString(), 45, 53, 16 | 4, 255, 255, 0, 0, 26, 68);
@@ -1432,79 +1432,79 @@ class MenuScreen {
                     break;
                 case 2:
                     g.setFont(TextUtil.mediumFont);
-                    TextUtil.drawOutlinedText(g, this.textTable.stageSelectTitle, this.gameState.centerX, 10, 1 | 16, 0, 149, 185, 0, 26, 68);
-                    TextUtil.drawOutlinedText(g, new StringBuffer().append("< ").append(this.textTable.timeSectionLabel).append(" >").toString(), this.gameState.centerX, 30, 1 | 16, 0, 149, 185, 0, 26, 68);
+                    TextUtil.drawOutlinedText(g, this.textTable.chooseLevelTitle, this.gameState.centerX, 10, 1 | 16, 0, 149, 185, 0, 26, 68);
+                    TextUtil.drawOutlinedText(g, new StringBuffer().append("< ").append(this.textTable.timeModeLabel).append(" >").toString(), this.gameState.centerX, 30, 1 | 16, 0, 149, 185, 0, 26, 68);
                     // Stage i (rows 1 to 8) is drawn yellow when player.level is at least i, grey
                     // otherwise. handleMenuKey clamps selectedIndex with the same bound, so grey
                     // rows cannot be selected. For example, player.level 5 lights the four time
                     // stages and the first point stage.
                     if (this.gameState.player.level > 0) {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 1").toString(), this.gameState.centerX, 43, 1 | 16, 255, 255, 0, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 1").toString(), this.gameState.centerX, 43, 1 | 16, 255, 255, 0, 0, 26, 68);
                     } else {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 1").toString(), this.gameState.centerX, 43, 1 | 16, 170, 170, 170, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 1").toString(), this.gameState.centerX, 43, 1 | 16, 170, 170, 170, 0, 26, 68);
                     }
                     if (this.gameState.player.level > 1) {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 2").toString(), this.gameState.centerX, 56, 1 | 16, 255, 255, 0, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 2").toString(), this.gameState.centerX, 56, 1 | 16, 255, 255, 0, 0, 26, 68);
                     } else {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 2").toString(), this.gameState.centerX, 56, 1 | 16, 170, 170, 170, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 2").toString(), this.gameState.centerX, 56, 1 | 16, 170, 170, 170, 0, 26, 68);
                     }
                     if (this.gameState.player.level > 2) {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 3").toString(), this.gameState.centerX, 69, 1 | 16, 255, 255, 0, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 3").toString(), this.gameState.centerX, 69, 1 | 16, 255, 255, 0, 0, 26, 68);
                     } else {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 3").toString(), this.gameState.centerX, 69, 1 | 16, 170, 170, 170, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 3").toString(), this.gameState.centerX, 69, 1 | 16, 170, 170, 170, 0, 26, 68);
                     }
                     if (this.gameState.player.level > 3) {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 4").toString(), this.gameState.centerX, 82, 1 | 16, 255, 255, 0, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 4").toString(), this.gameState.centerX, 82, 1 | 16, 255, 255, 0, 0, 26, 68);
                     } else {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 4").toString(), this.gameState.centerX, 82, 1 | 16, 170, 170, 170, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 4").toString(), this.gameState.centerX, 82, 1 | 16, 170, 170, 170, 0, 26, 68);
                     }
                     TextUtil.drawOutlinedText(g, new StringBuffer().append("< ").append(this.textTable.pointModeLabel).append(" >").toString(), this.gameState.centerX, 100, 1 | 16, 0, 149, 185, 0, 26, 68);
                     if (this.gameState.player.level > 4) {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 1").toString(), this.gameState.centerX, 113, 1 | 16, 255, 255, 0, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 1").toString(), this.gameState.centerX, 113, 1 | 16, 255, 255, 0, 0, 26, 68);
                     } else {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 1").toString(), this.gameState.centerX, 113, 1 | 16, 170, 170, 170, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 1").toString(), this.gameState.centerX, 113, 1 | 16, 170, 170, 170, 0, 26, 68);
                     }
                     if (this.gameState.player.level > 5) {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 2").toString(), this.gameState.centerX, 126, 1 | 16, 255, 255, 0, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 2").toString(), this.gameState.centerX, 126, 1 | 16, 255, 255, 0, 0, 26, 68);
                     } else {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 2").toString(), this.gameState.centerX, 126, 1 | 16, 170, 170, 170, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 2").toString(), this.gameState.centerX, 126, 1 | 16, 170, 170, 170, 0, 26, 68);
                     }
                     if (this.gameState.player.level > 6) {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 3").toString(), this.gameState.centerX, 139, 1 | 16, 255, 255, 0, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 3").toString(), this.gameState.centerX, 139, 1 | 16, 255, 255, 0, 0, 26, 68);
                     } else {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 3").toString(), this.gameState.centerX, 139, 1 | 16, 170, 170, 170, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 3").toString(), this.gameState.centerX, 139, 1 | 16, 170, 170, 170, 0, 26, 68);
                     }
                     if (this.gameState.player.level > 7) {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 4").toString(), this.gameState.centerX, 152, 1 | 16, 255, 255, 0, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 4").toString(), this.gameState.centerX, 152, 1 | 16, 255, 255, 0, 0, 26, 68);
                     } else {
-                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 4").toString(), this.gameState.centerX, 152, 1 | 16, 170, 170, 170, 0, 26, 68);
+                        TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 4").toString(), this.gameState.centerX, 152, 1 | 16, 170, 170, 170, 0, 26, 68);
                     }
                     // The selected row is drawn again in red over its yellow or grey version. Rows
                     // 5 to 8 sit at y 113 to 152, under the point-mode header.
                     switch (this.selectedIndex) {
                         case 1:
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 1").toString(), this.gameState.centerX, 43, 1 | 16, 255, 0, 0, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 1").toString(), this.gameState.centerX, 43, 1 | 16, 255, 0, 0, 0, 26, 68);
                             break;
                         case 2:
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 2").toString(), this.gameState.centerX, 56, 1 | 16, 255, 0, 0, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 2").toString(), this.gameState.centerX, 56, 1 | 16, 255, 0, 0, 0, 26, 68);
                             break;
                         case 3:
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 3").toString(), this.gameState.centerX, 69, 1 | 16, 255, 0, 0, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 3").toString(), this.gameState.centerX, 69, 1 | 16, 255, 0, 0, 0, 26, 68);
                             break;
                         case 4:
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 4").toString(), this.gameState.centerX, 82, 1 | 16, 255, 0, 0, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 4").toString(), this.gameState.centerX, 82, 1 | 16, 255, 0, 0, 0, 26, 68);
                             break;
                         case 5:
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 1").toString(), this.gameState.centerX, 113, 1 | 16, 255, 0, 0, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 1").toString(), this.gameState.centerX, 113, 1 | 16, 255, 0, 0, 0, 26, 68);
                             break;
                         case 6:
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 2").toString(), this.gameState.centerX, 126, 1 | 16, 255, 0, 0, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 2").toString(), this.gameState.centerX, 126, 1 | 16, 255, 0, 0, 0, 26, 68);
                             break;
                         case 7:
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 3").toString(), this.gameState.centerX, 139, 1 | 16, 255, 0, 0, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 3").toString(), this.gameState.centerX, 139, 1 | 16, 255, 0, 0, 0, 26, 68);
                             break;
                         case 8:
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.stageLabel).append(" 4").toString(), this.gameState.centerX, 152, 1 | 16, 255, 0, 0, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.courseLabelSpaced).append(" 4").toString(), this.gameState.centerX, 152, 1 | 16, 255, 0, 0, 0, 26, 68);
                             break;
                     }
                     TextUtil.drawOutlinedText(g, this.textTable.backLabel, 1, this.gameState.screenHeight - 2, 4 | 32, 0, 149, 185, 0, 0, 0);
@@ -1520,14 +1520,14 @@ class MenuScreen {
                     switch (this.selectedIndex) {
                         case 1:
                             g.setFont(TextUtil.mediumFont);
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timeRaceLabel).append(" 1").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timeChallengeLabel).append(" 1").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
                             g.setFont(TextUtil.smallFont);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine1, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.race1Line2, this.gameState.centerX, 65, 1 | 16, 255, 255, 255, 0, 4, 34);
                             g.setFont(TextUtil.mediumFont);
                             TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 85, 1 | 16, 0, 149, 185, 0, 26, 68);
                             TextUtil.drawOutlinedText(g, this.textTable.requiredPointsLabel, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.missionDetail, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
                             if (this.gameState.speed == 1) {
                                 // The limit prints as minutes then seconds with no zero padding;
                                 // for example, a row {2, 5} gives timerPrefix + "2分.5秒.".
@@ -1540,14 +1540,14 @@ class MenuScreen {
                             break;
                         case 2:
                             g.setFont(TextUtil.mediumFont);
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timeRaceLabel).append(" 2").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timeChallengeLabel).append(" 2").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
                             g.setFont(TextUtil.smallFont);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.race2Line2, this.gameState.centerX, 65, 1 | 16, 255, 255, 255, 0, 4, 34);
                             g.setFont(TextUtil.mediumFont);
                             TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 85, 1 | 16, 0, 149, 185, 0, 26, 68);
                             TextUtil.drawOutlinedText(g, this.textTable.requiredPointsLabel, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.missionDetail, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
                             if (this.gameState.speed == 1) {
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.spawnTable[1][0]).append("分.").append(this.gameState.spawnTable[1][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
@@ -1558,14 +1558,14 @@ class MenuScreen {
                             break;
                         case 3:
                             g.setFont(TextUtil.mediumFont);
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timeRaceLabel).append(" 3").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timeChallengeLabel).append(" 3").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
                             g.setFont(TextUtil.smallFont);
                             TextUtil.drawOutlinedText(g, this.textTable.objective3Line1, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.race3Line2, this.gameState.centerX, 65, 1 | 16, 255, 255, 255, 0, 4, 34);
                             g.setFont(TextUtil.mediumFont);
                             TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 85, 1 | 16, 0, 149, 185, 0, 26, 68);
                             TextUtil.drawOutlinedText(g, this.textTable.requiredPointsLabel, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.missionDetail, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
                             if (this.gameState.speed == 1) {
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.spawnTable[2][0]).append("分.").append(this.gameState.spawnTable[2][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
@@ -1576,14 +1576,14 @@ class MenuScreen {
                             break;
                         case 4:
                             g.setFont(TextUtil.mediumFont);
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timeRaceLabel).append(" 4").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timeChallengeLabel).append(" 4").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
                             g.setFont(TextUtil.smallFont);
                             TextUtil.drawOutlinedText(g, this.textTable.objective3Line2, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.race4Line2, this.gameState.centerX, 65, 1 | 16, 255, 255, 255, 0, 4, 34);
                             g.setFont(TextUtil.mediumFont);
                             TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 85, 1 | 16, 0, 149, 185, 0, 26, 68);
                             TextUtil.drawOutlinedText(g, this.textTable.requiredPointsLabel, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.missionDetail, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
                             if (this.gameState.speed == 1) {
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.spawnTable[3][0]).append("分.").append(this.gameState.spawnTable[3][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
@@ -1594,104 +1594,104 @@ class MenuScreen {
                             break;
                         case 5:
                             g.setFont(TextUtil.mediumFont);
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.pointRaceLabel).append(" 1").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.pointChallengeLabel).append(" 1").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
                             g.setFont(TextUtil.smallFont);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine1, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine2, this.gameState.centerX, 62, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine3, this.gameState.centerX, 74, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine4, this.gameState.centerX, 86, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine3, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine4, this.gameState.centerX, 62, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objective2Line1, this.gameState.centerX, 74, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objective2Line2, this.gameState.centerX, 86, 1 | 16, 255, 255, 255, 0, 4, 34);
                             // Lines 5 and 6 may be null and are then skipped; lines 1 to 4 are
                             // always drawn.
-                            if (this.textTable.pointRuleLine5 != null) {
-                                TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine5, this.gameState.centerX, 98, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            if (this.textTable.objective3Line1 != null) {
+                                TextUtil.drawOutlinedText(g, this.textTable.objective3Line1, this.gameState.centerX, 98, 1 | 16, 255, 255, 255, 0, 4, 34);
                             }
-                            if (this.textTable.pointRuleLine6 != null) {
-                                TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine6, this.gameState.centerX, 110, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            if (this.textTable.objective3Line2 != null) {
+                                TextUtil.drawOutlinedText(g, this.textTable.objective3Line2, this.gameState.centerX, 110, 1 | 16, 255, 255, 255, 0, 4, 34);
                             }
                             g.setFont(TextUtil.mediumFont);
                             if (this.gameState.speed == 1) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
-                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.targetScorePrefix).append(this.gameState.distances[0]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
+                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.distances[0]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
                             }
                             if (this.gameState.speed == 2) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
-                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.targetScorePrefix).append(this.gameState.intervals[0]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
+                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.intervals[0]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                             }
                             break;
                         case 6:
                             g.setFont(TextUtil.mediumFont);
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.pointRaceLabel).append(" 2").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.pointChallengeLabel).append(" 2").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
                             g.setFont(TextUtil.smallFont);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine1, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine2, this.gameState.centerX, 62, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine3, this.gameState.centerX, 74, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine4, this.gameState.centerX, 86, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            if (this.textTable.pointRuleLine5 != null) {
-                                TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine5, this.gameState.centerX, 98, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine3, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine4, this.gameState.centerX, 62, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objective2Line1, this.gameState.centerX, 74, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objective2Line2, this.gameState.centerX, 86, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            if (this.textTable.objective3Line1 != null) {
+                                TextUtil.drawOutlinedText(g, this.textTable.objective3Line1, this.gameState.centerX, 98, 1 | 16, 255, 255, 255, 0, 4, 34);
                             }
-                            if (this.textTable.pointRuleLine6 != null) {
-                                TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine6, this.gameState.centerX, 110, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            if (this.textTable.objective3Line2 != null) {
+                                TextUtil.drawOutlinedText(g, this.textTable.objective3Line2, this.gameState.centerX, 110, 1 | 16, 255, 255, 255, 0, 4, 34);
                             }
                             g.setFont(TextUtil.mediumFont);
                             if (this.gameState.speed == 1) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
-                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.targetScorePrefix).append(this.gameState.distances[1]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
+                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.distances[1]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
                             }
                             if (this.gameState.speed == 2) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
-                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.targetScorePrefix).append(this.gameState.intervals[1]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
+                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.intervals[1]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                             }
                             break;
                         case 7:
                             g.setFont(TextUtil.mediumFont);
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.pointRaceLabel).append(" 3").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.pointChallengeLabel).append(" 3").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
                             g.setFont(TextUtil.smallFont);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine1, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine2, this.gameState.centerX, 62, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine3, this.gameState.centerX, 74, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine4, this.gameState.centerX, 86, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            if (this.textTable.pointRuleLine5 != null) {
-                                TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine5, this.gameState.centerX, 98, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine3, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine4, this.gameState.centerX, 62, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objective2Line1, this.gameState.centerX, 74, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objective2Line2, this.gameState.centerX, 86, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            if (this.textTable.objective3Line1 != null) {
+                                TextUtil.drawOutlinedText(g, this.textTable.objective3Line1, this.gameState.centerX, 98, 1 | 16, 255, 255, 255, 0, 4, 34);
                             }
-                            if (this.textTable.pointRuleLine6 != null) {
-                                TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine6, this.gameState.centerX, 110, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            if (this.textTable.objective3Line2 != null) {
+                                TextUtil.drawOutlinedText(g, this.textTable.objective3Line2, this.gameState.centerX, 110, 1 | 16, 255, 255, 255, 0, 4, 34);
                             }
                             g.setFont(TextUtil.mediumFont);
                             if (this.gameState.speed == 1) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
-                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.targetScorePrefix).append(this.gameState.distances[2]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
+                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.distances[2]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
                             }
                             if (this.gameState.speed == 2) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
-                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.targetScorePrefix).append(this.gameState.intervals[2]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
+                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.intervals[2]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                             }
                             break;
                         case 8:
                             g.setFont(TextUtil.mediumFont);
-                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.pointRaceLabel).append(" 4").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
+                            TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.pointChallengeLabel).append(" 4").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
                             g.setFont(TextUtil.smallFont);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine1, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine2, this.gameState.centerX, 62, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine3, this.gameState.centerX, 74, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine4, this.gameState.centerX, 86, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            if (this.textTable.pointRuleLine5 != null) {
-                                TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine5, this.gameState.centerX, 98, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine3, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine4, this.gameState.centerX, 62, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objective2Line1, this.gameState.centerX, 74, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objective2Line2, this.gameState.centerX, 86, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            if (this.textTable.objective3Line1 != null) {
+                                TextUtil.drawOutlinedText(g, this.textTable.objective3Line1, this.gameState.centerX, 98, 1 | 16, 255, 255, 255, 0, 4, 34);
                             }
-                            if (this.textTable.pointRuleLine6 != null) {
-                                TextUtil.drawOutlinedText(g, this.textTable.pointRuleLine6, this.gameState.centerX, 110, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            if (this.textTable.objective3Line2 != null) {
+                                TextUtil.drawOutlinedText(g, this.textTable.objective3Line2, this.gameState.centerX, 110, 1 | 16, 255, 255, 255, 0, 4, 34);
                             }
                             g.setFont(TextUtil.mediumFont);
                             if (this.gameState.speed == 1) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
-                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.targetScorePrefix).append(this.gameState.distances[3]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
+                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.distances[3]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
                             }
                             if (this.gameState.speed == 2) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
-                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.targetScorePrefix).append(this.gameState.intervals[3]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
+                                TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.intervals[3]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                             }
                             break;
                         default:
@@ -1814,21 +1814,21 @@ class MenuScreen {
         // least frameCount entries. When frameCount is 0, every call takes the else branch and no
         // background is drawn.
         if (this.drawIndex < this.frameCount) {
-            GameCanvas.instance.gameScreen.carPos.values[0] = this.gameState.player.replayPosX[this.drawIndex];
-            GameCanvas.instance.gameScreen.carPos.values[1] = this.gameState.player.replayPosY[this.drawIndex];
-            GameCanvas.instance.gameScreen.carPos.values[2] = this.gameState.player.replayPosZ[this.drawIndex];
-            GameCanvas.instance.gameScreen.trackPos = this.gameState.player.replayHeadings[this.drawIndex];
+            GameCanvas.instance.gameScreen.carPos.components[0] = this.gameState.player.replayTicks[this.drawIndex];
+            GameCanvas.instance.gameScreen.carPos.components[1] = this.gameState.player.replayX[this.drawIndex];
+            GameCanvas.instance.gameScreen.carPos.components[2] = this.gameState.player.replayY[this.drawIndex];
+            GameCanvas.instance.gameScreen.trackPos = this.gameState.player.replayAngle[this.drawIndex];
             if (GameCanvas.instance.gameScreen.player != null) {
-                GameCanvas.instance.gameScreen.player.setAction(this.gameState.player.replayActions[this.drawIndex]);
+                GameCanvas.instance.gameScreen.player.setCurrentSegment(this.gameState.player.replayFlags[this.drawIndex]);
             }
             renderFrame(g);
-            GameCanvas.instance.gameScreen.drawOverlay(g);
+            GameCanvas.instance.gameScreen.drawSky(g);
             this.drawIndex++;
         } else {
             // The wrap call draws nothing. Playback restarts at frame 0 on the next call, with
-            // frameTick and the camera phase sequence reset as well.
+            // frameTimer and the camera phase sequence reset as well.
             this.drawIndex = 0;
-            GameCanvas.instance.gameScreen.frameTick = 0;
+            GameCanvas.instance.gameScreen.frameTimer = 0;
             this.phaseTick = 0;
             this.phase = 1;
         }
@@ -1839,9 +1839,9 @@ class MenuScreen {
      * sideways with angle, and the camera yaw is the negated car yaw plus a fixed offset.
      */
     public void renderSceneA() {
-        GameCanvas.scene.sprite.setImage((Image2D) GameCanvas.instance.gameScreen.sky2Image.getImage());
-        GameCanvas.scene.sprite.setImageMode(33, 32);
-        GameCanvas.instance.gameScreen.roadOffset = -FixedMath.fixedToInt(GameCanvas.instance.gameScreen.trackPos);
+        GameCanvas.scene.background.setImage((Image2D) GameCanvas.instance.gameScreen.sky2Image.getObject3D());
+        GameCanvas.scene.background.setImageMode(33, 32);
+        GameCanvas.instance.gameScreen.cropX = -FixedMath.fixedToInt(GameCanvas.instance.gameScreen.trackPos);
         // angle swings between −655360 and 655360 in steps of 65536. The frame that reaches a
         // limit only flips the direction, so a full swing takes 42 frames. A, B and F share this
         // state, so each continues the swing where the others left it.
@@ -1856,33 +1856,34 @@ class MenuScreen {
         } else {
             this.angleDirUp = true;
         }
-        GameCanvas.instance.gameScreen.carDir.setTranslation(this.angle, 655360, 4587520);
+        GameCanvas.instance.gameScreen.carDir.set(this.angle, 655360, 4587520);
         GameCanvas.instance.gameScreen.viewMatrix.setRotation(65536, 0, 0, -14900);
-        GameCanvas.instance.gameScreen.yawMatrix.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
+        GameCanvas.instance.gameScreen.spareMatrix1.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
         GameCanvas.instance.gameScreen.camMatrix.setRotation(0, 65536, 0, -(FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144) + 205887));
         // Order matters here. carVel and camVel are built before carPos is multiplied, because
-        // carPos is both source and target of that multiply. viewTransform needs the updated
-        // carPos. The result then goes through worldTransform and finalMatrix before setCamera.
+        // carPos is both source and target of that add. camPos needs the updated
+        // carPos. The result then goes through sceneTransform and spareMatrix2 before setTransform.
         GameCanvas.instance.gameScreen.camDir.set(GameCanvas.instance.gameScreen.camMatrix);
-        GameCanvas.instance.gameScreen.carVel.multiply(GameCanvas.instance.gameScreen.yawMatrix, GameCanvas.instance.gameScreen.carSteer);
-        GameCanvas.instance.gameScreen.camVel.multiply(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
-        GameCanvas.instance.gameScreen.carPos.multiply(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
-        GameCanvas.instance.gameScreen.viewTransform.multiply(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
-        // The crop's x follows roadOffset. Its y origin is offsetY minus the car's integer y, so
+        GameCanvas.instance.gameScreen.carVel.transformPoint(GameCanvas.instance.gameScreen.spareMatrix1, GameCanvas.instance.gameScreen.carSteer);
+        GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
+        GameCanvas.instance.gameScreen.carPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
+        GameCanvas.instance.gameScreen.camPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
+        // The crop's x follows cropX. Its y origin is offsetY minus the car's integer y, so
         // the background moves with the car's height.
-        GameCanvas.scene.sprite.setCrop(GameCanvas.instance.gameScreen.roadOffset, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.values[1]));
-        GameCanvas.instance.gameScreen.worldTransform.multiply(GameCanvas.instance.gameScreen.viewTransform, GameCanvas.instance.gameScreen.camMatrix);
-        GameCanvas.instance.gameScreen.finalMatrix.multiplyValues(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.worldTransform.values);
-        GameCanvas.scene.setCamera(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.finalMatrix.values));
+        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
+        GameCanvas.instance.gameScreen.sceneTransform.transform.setTranslation(-GameCanvas.instance.gameScreen.camPos.components[0], -GameCanvas.instance.gameScreen.camPos.components[1], -GameCanvas.instance.gameScreen.camPos.components[2]);
+        GameCanvas.instance.gameScreen.sceneTransform.transform.preMultiply(GameCanvas.instance.gameScreen.camMatrix);
+        GameCanvas.instance.gameScreen.spareMatrix2.multiply(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.sceneTransform.transform);
+        GameCanvas.scene.setTransform(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.spareMatrix2.elements));
     }
 
     /**
      * Camera for phase 2. Same as renderSceneA, except that the camera yaw equals the car yaw.
      */
     public void renderSceneB() {
-        GameCanvas.scene.sprite.setImage((Image2D) GameCanvas.instance.gameScreen.sky2Image.getImage());
-        GameCanvas.scene.sprite.setImageMode(33, 32);
-        GameCanvas.instance.gameScreen.roadOffset = -FixedMath.fixedToInt(GameCanvas.instance.gameScreen.trackPos);
+        GameCanvas.scene.background.setImage((Image2D) GameCanvas.instance.gameScreen.sky2Image.getObject3D());
+        GameCanvas.scene.background.setImageMode(33, 32);
+        GameCanvas.instance.gameScreen.cropX = -FixedMath.fixedToInt(GameCanvas.instance.gameScreen.trackPos);
         if (this.angleDirUp) {
             if (this.angle < 655360) {
                 this.angle += 65536;
@@ -1894,19 +1895,20 @@ class MenuScreen {
         } else {
             this.angleDirUp = true;
         }
-        GameCanvas.instance.gameScreen.carDir.setTranslation(this.angle, 655360, 4587520);
+        GameCanvas.instance.gameScreen.carDir.set(this.angle, 655360, 4587520);
         GameCanvas.instance.gameScreen.viewMatrix.setRotation(65536, 0, 0, -14900);
-        GameCanvas.instance.gameScreen.yawMatrix.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
+        GameCanvas.instance.gameScreen.spareMatrix1.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
         GameCanvas.instance.gameScreen.camMatrix.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
         GameCanvas.instance.gameScreen.camDir.set(GameCanvas.instance.gameScreen.camMatrix);
-        GameCanvas.instance.gameScreen.carVel.multiply(GameCanvas.instance.gameScreen.yawMatrix, GameCanvas.instance.gameScreen.carSteer);
-        GameCanvas.instance.gameScreen.camVel.multiply(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
-        GameCanvas.instance.gameScreen.carPos.multiply(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
-        GameCanvas.instance.gameScreen.viewTransform.multiply(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
-        GameCanvas.scene.sprite.setCrop(GameCanvas.instance.gameScreen.roadOffset, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.values[1]));
-        GameCanvas.instance.gameScreen.worldTransform.multiply(GameCanvas.instance.gameScreen.viewTransform, GameCanvas.instance.gameScreen.camMatrix);
-        GameCanvas.instance.gameScreen.finalMatrix.multiplyValues(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.worldTransform.values);
-        GameCanvas.scene.setCamera(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.finalMatrix.values));
+        GameCanvas.instance.gameScreen.carVel.transformPoint(GameCanvas.instance.gameScreen.spareMatrix1, GameCanvas.instance.gameScreen.carSteer);
+        GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
+        GameCanvas.instance.gameScreen.carPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
+        GameCanvas.instance.gameScreen.camPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
+        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
+        GameCanvas.instance.gameScreen.sceneTransform.transform.setTranslation(-GameCanvas.instance.gameScreen.camPos.components[0], -GameCanvas.instance.gameScreen.camPos.components[1], -GameCanvas.instance.gameScreen.camPos.components[2]);
+        GameCanvas.instance.gameScreen.sceneTransform.transform.preMultiply(GameCanvas.instance.gameScreen.camMatrix);
+        GameCanvas.instance.gameScreen.spareMatrix2.multiply(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.sceneTransform.transform);
+        GameCanvas.scene.setTransform(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.spareMatrix2.elements));
     }
 
     /**
@@ -1915,11 +1917,11 @@ class MenuScreen {
      * trackPos.
      */
     public void renderSceneC() {
-        GameCanvas.scene.sprite.setImage((Image2D) GameCanvas.instance.gameScreen.skyImage.getImage());
-        GameCanvas.scene.sprite.setImageMode(33, 32);
-        GameCanvas.instance.gameScreen.carDir.setTranslation(0, 3330539, 5550899);
+        GameCanvas.scene.background.setImage((Image2D) GameCanvas.instance.gameScreen.skyImage.getObject3D());
+        GameCanvas.scene.background.setImageMode(33, 32);
+        GameCanvas.instance.gameScreen.carDir.set(0, 3330539, 5550899);
         GameCanvas.instance.gameScreen.viewMatrix.setRotation(65536, 0, 0, 19000);
-        GameCanvas.instance.gameScreen.yawMatrix.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
+        GameCanvas.instance.gameScreen.spareMatrix1.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
         // scrollOffset grows until it is at least 411774, then restarts at 0. With steps of 3431
         // that is 121 steps, topping out at 415151, followed by one reset frame.
         if (this.scrollOffset < 411774) {
@@ -1927,21 +1929,22 @@ class MenuScreen {
         } else {
             this.scrollOffset = 0;
         }
-        // roadOffset stays within 1 to 360 here: reaching 0 or below snaps it back to 360.
-        GameCanvas.instance.gameScreen.roadOffset -= 3;
-        if (GameCanvas.instance.gameScreen.roadOffset <= 0) {
-            GameCanvas.instance.gameScreen.roadOffset = 360;
+        // cropX stays within 1 to 360 here: reaching 0 or below snaps it back to 360.
+        GameCanvas.instance.gameScreen.cropX -= 3;
+        if (GameCanvas.instance.gameScreen.cropX <= 0) {
+            GameCanvas.instance.gameScreen.cropX = 360;
         }
         GameCanvas.instance.gameScreen.camMatrix.setRotation(0, 65536, 0, this.scrollOffset);
         GameCanvas.instance.gameScreen.camDir.set(GameCanvas.instance.gameScreen.camMatrix);
-        GameCanvas.instance.gameScreen.carVel.multiply(GameCanvas.instance.gameScreen.yawMatrix, GameCanvas.instance.gameScreen.carSteer);
-        GameCanvas.instance.gameScreen.camVel.multiply(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
-        GameCanvas.instance.gameScreen.carPos.multiply(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
-        GameCanvas.instance.gameScreen.viewTransform.multiply(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
-        GameCanvas.scene.sprite.setCrop(GameCanvas.instance.gameScreen.roadOffset, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.values[1]));
-        GameCanvas.instance.gameScreen.worldTransform.multiply(GameCanvas.instance.gameScreen.viewTransform, GameCanvas.instance.gameScreen.camMatrix);
-        GameCanvas.instance.gameScreen.finalMatrix.multiplyValues(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.worldTransform.values);
-        GameCanvas.scene.setCamera(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.finalMatrix.values));
+        GameCanvas.instance.gameScreen.carVel.transformPoint(GameCanvas.instance.gameScreen.spareMatrix1, GameCanvas.instance.gameScreen.carSteer);
+        GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
+        GameCanvas.instance.gameScreen.carPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
+        GameCanvas.instance.gameScreen.camPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
+        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
+        GameCanvas.instance.gameScreen.sceneTransform.transform.setTranslation(-GameCanvas.instance.gameScreen.camPos.components[0], -GameCanvas.instance.gameScreen.camPos.components[1], -GameCanvas.instance.gameScreen.camPos.components[2]);
+        GameCanvas.instance.gameScreen.sceneTransform.transform.preMultiply(GameCanvas.instance.gameScreen.camMatrix);
+        GameCanvas.instance.gameScreen.spareMatrix2.multiply(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.sceneTransform.transform);
+        GameCanvas.scene.setTransform(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.spareMatrix2.elements));
     }
 
     /**
@@ -1949,22 +1952,23 @@ class MenuScreen {
      * tilt.
      */
     public void renderSceneD() {
-        GameCanvas.scene.sprite.setImage((Image2D) GameCanvas.instance.gameScreen.sky2Image.getImage());
-        GameCanvas.scene.sprite.setImageMode(33, 32);
-        GameCanvas.instance.gameScreen.roadOffset = -FixedMath.fixedToInt(GameCanvas.instance.gameScreen.trackPos);
-        GameCanvas.instance.gameScreen.carDir.setTranslation(0, 774635, 2339635);
+        GameCanvas.scene.background.setImage((Image2D) GameCanvas.instance.gameScreen.sky2Image.getObject3D());
+        GameCanvas.scene.background.setImageMode(33, 32);
+        GameCanvas.instance.gameScreen.cropX = -FixedMath.fixedToInt(GameCanvas.instance.gameScreen.trackPos);
+        GameCanvas.instance.gameScreen.carDir.set(0, 774635, 2339635);
         GameCanvas.instance.gameScreen.viewMatrix.setRotation(65536, 0, 0, -13400);
-        GameCanvas.instance.gameScreen.yawMatrix.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
+        GameCanvas.instance.gameScreen.spareMatrix1.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
         GameCanvas.instance.gameScreen.camMatrix.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
         GameCanvas.instance.gameScreen.camDir.set(GameCanvas.instance.gameScreen.camMatrix);
-        GameCanvas.instance.gameScreen.carVel.multiply(GameCanvas.instance.gameScreen.yawMatrix, GameCanvas.instance.gameScreen.carSteer);
-        GameCanvas.instance.gameScreen.camVel.multiply(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
-        GameCanvas.instance.gameScreen.carPos.multiply(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
-        GameCanvas.instance.gameScreen.viewTransform.multiply(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
-        GameCanvas.scene.sprite.setCrop(GameCanvas.instance.gameScreen.roadOffset, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.values[1]));
-        GameCanvas.instance.gameScreen.worldTransform.multiply(GameCanvas.instance.gameScreen.viewTransform, GameCanvas.instance.gameScreen.camMatrix);
-        GameCanvas.instance.gameScreen.finalMatrix.multiplyValues(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.worldTransform.values);
-        GameCanvas.scene.setCamera(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.finalMatrix.values));
+        GameCanvas.instance.gameScreen.carVel.transformPoint(GameCanvas.instance.gameScreen.spareMatrix1, GameCanvas.instance.gameScreen.carSteer);
+        GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
+        GameCanvas.instance.gameScreen.carPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
+        GameCanvas.instance.gameScreen.camPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
+        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
+        GameCanvas.instance.gameScreen.sceneTransform.transform.setTranslation(-GameCanvas.instance.gameScreen.camPos.components[0], -GameCanvas.instance.gameScreen.camPos.components[1], -GameCanvas.instance.gameScreen.camPos.components[2]);
+        GameCanvas.instance.gameScreen.sceneTransform.transform.preMultiply(GameCanvas.instance.gameScreen.camMatrix);
+        GameCanvas.instance.gameScreen.spareMatrix2.multiply(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.sceneTransform.transform);
+        GameCanvas.scene.setTransform(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.spareMatrix2.elements));
     }
 
     /**
@@ -1972,11 +1976,11 @@ class MenuScreen {
      * step), and the background moves 6 px per frame the other way.
      */
     public void renderSceneE() {
-        GameCanvas.scene.sprite.setImage((Image2D) GameCanvas.instance.gameScreen.skyImage.getImage());
-        GameCanvas.scene.sprite.setImageMode(33, 32);
-        GameCanvas.instance.gameScreen.carDir.setTranslation(0, 3330539, 5550899);
+        GameCanvas.scene.background.setImage((Image2D) GameCanvas.instance.gameScreen.skyImage.getObject3D());
+        GameCanvas.scene.background.setImageMode(33, 32);
+        GameCanvas.instance.gameScreen.carDir.set(0, 3330539, 5550899);
         GameCanvas.instance.gameScreen.viewMatrix.setRotation(65536, 0, 0, 19000);
-        GameCanvas.instance.gameScreen.yawMatrix.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
+        GameCanvas.instance.gameScreen.spareMatrix1.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
         // On its last step scrollOffset can go below 0 (3431 becomes −3431) before the next frame
         // resets it to 411774.
         if (this.scrollOffset > 0) {
@@ -1984,21 +1988,22 @@ class MenuScreen {
         } else {
             this.scrollOffset = 411774;
         }
-        // roadOffset stays within 0 to 359 here, unlike the 1 to 360 range in renderSceneC.
-        GameCanvas.instance.gameScreen.roadOffset += 6;
-        if (GameCanvas.instance.gameScreen.roadOffset >= 360) {
-            GameCanvas.instance.gameScreen.roadOffset = 0;
+        // cropX stays within 0 to 359 here, unlike the 1 to 360 range in renderSceneC.
+        GameCanvas.instance.gameScreen.cropX += 6;
+        if (GameCanvas.instance.gameScreen.cropX >= 360) {
+            GameCanvas.instance.gameScreen.cropX = 0;
         }
         GameCanvas.instance.gameScreen.camMatrix.setRotation(0, 65536, 0, this.scrollOffset);
         GameCanvas.instance.gameScreen.camDir.set(GameCanvas.instance.gameScreen.camMatrix);
-        GameCanvas.instance.gameScreen.carVel.multiply(GameCanvas.instance.gameScreen.yawMatrix, GameCanvas.instance.gameScreen.carSteer);
-        GameCanvas.instance.gameScreen.camVel.multiply(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
-        GameCanvas.instance.gameScreen.carPos.multiply(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
-        GameCanvas.instance.gameScreen.viewTransform.multiply(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
-        GameCanvas.scene.sprite.setCrop(GameCanvas.instance.gameScreen.roadOffset, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.values[1]));
-        GameCanvas.instance.gameScreen.worldTransform.multiply(GameCanvas.instance.gameScreen.viewTransform, GameCanvas.instance.gameScreen.camMatrix);
-        GameCanvas.instance.gameScreen.finalMatrix.multiplyValues(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.worldTransform.values);
-        GameCanvas.scene.setCamera(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.finalMatrix.values));
+        GameCanvas.instance.gameScreen.carVel.transformPoint(GameCanvas.instance.gameScreen.spareMatrix1, GameCanvas.instance.gameScreen.carSteer);
+        GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
+        GameCanvas.instance.gameScreen.carPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
+        GameCanvas.instance.gameScreen.camPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
+        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
+        GameCanvas.instance.gameScreen.sceneTransform.transform.setTranslation(-GameCanvas.instance.gameScreen.camPos.components[0], -GameCanvas.instance.gameScreen.camPos.components[1], -GameCanvas.instance.gameScreen.camPos.components[2]);
+        GameCanvas.instance.gameScreen.sceneTransform.transform.preMultiply(GameCanvas.instance.gameScreen.camMatrix);
+        GameCanvas.instance.gameScreen.spareMatrix2.multiply(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.sceneTransform.transform);
+        GameCanvas.scene.setTransform(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.spareMatrix2.elements));
     }
 
     /**
@@ -2006,9 +2011,9 @@ class MenuScreen {
      * with a steeper tilt and the background crop raised a further 50 px.
      */
     public void renderSceneF() {
-        GameCanvas.scene.sprite.setImage((Image2D) GameCanvas.instance.gameScreen.sky2Image.getImage());
-        GameCanvas.scene.sprite.setImageMode(33, 32);
-        GameCanvas.instance.gameScreen.roadOffset = -FixedMath.fixedToInt(GameCanvas.instance.gameScreen.trackPos);
+        GameCanvas.scene.background.setImage((Image2D) GameCanvas.instance.gameScreen.sky2Image.getObject3D());
+        GameCanvas.scene.background.setImageMode(33, 32);
+        GameCanvas.instance.gameScreen.cropX = -FixedMath.fixedToInt(GameCanvas.instance.gameScreen.trackPos);
         if (this.angleDirUp) {
             if (this.angle < 655360) {
                 this.angle += 65536;
@@ -2020,19 +2025,20 @@ class MenuScreen {
         } else {
             this.angleDirUp = true;
         }
-        GameCanvas.instance.gameScreen.carDir.setTranslation(this.angle, -65536, 4325376);
+        GameCanvas.instance.gameScreen.carDir.set(this.angle, -65536, 4325376);
         GameCanvas.instance.gameScreen.viewMatrix.setRotation(65536, 0, 0, -26400);
-        GameCanvas.instance.gameScreen.yawMatrix.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
+        GameCanvas.instance.gameScreen.spareMatrix1.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
         GameCanvas.instance.gameScreen.camMatrix.setRotation(0, 65536, 0, -(FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144) + 205887));
         GameCanvas.instance.gameScreen.camDir.set(GameCanvas.instance.gameScreen.camMatrix);
-        GameCanvas.instance.gameScreen.carVel.multiply(GameCanvas.instance.gameScreen.yawMatrix, GameCanvas.instance.gameScreen.carSteer);
-        GameCanvas.instance.gameScreen.camVel.multiply(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
-        GameCanvas.instance.gameScreen.carPos.multiply(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
-        GameCanvas.instance.gameScreen.viewTransform.multiply(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
-        GameCanvas.scene.sprite.setCrop(GameCanvas.instance.gameScreen.roadOffset, 0, this.gameState.offsetX, this.gameState.offsetY - 50 - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.values[1]));
-        GameCanvas.instance.gameScreen.worldTransform.multiply(GameCanvas.instance.gameScreen.viewTransform, GameCanvas.instance.gameScreen.camMatrix);
-        GameCanvas.instance.gameScreen.finalMatrix.multiplyValues(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.worldTransform.values);
-        GameCanvas.scene.setCamera(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.finalMatrix.values));
+        GameCanvas.instance.gameScreen.carVel.transformPoint(GameCanvas.instance.gameScreen.spareMatrix1, GameCanvas.instance.gameScreen.carSteer);
+        GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
+        GameCanvas.instance.gameScreen.carPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
+        GameCanvas.instance.gameScreen.camPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
+        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.offsetX, this.gameState.offsetY - 50 - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
+        GameCanvas.instance.gameScreen.sceneTransform.transform.setTranslation(-GameCanvas.instance.gameScreen.camPos.components[0], -GameCanvas.instance.gameScreen.camPos.components[1], -GameCanvas.instance.gameScreen.camPos.components[2]);
+        GameCanvas.instance.gameScreen.sceneTransform.transform.preMultiply(GameCanvas.instance.gameScreen.camMatrix);
+        GameCanvas.instance.gameScreen.spareMatrix2.multiply(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.sceneTransform.transform);
+        GameCanvas.scene.setTransform(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.spareMatrix2.elements));
     }
 
     // Cycles the background camera through its sequences, then draws road, shadow and character.
@@ -2100,111 +2106,111 @@ class MenuScreen {
             renderSceneF();
         }
         // The scene is rendered before the layer range is set and the road, shadow and character
-        // are added; endFrame closes the frame at the end.
-        GameCanvas.scene.render(g);
-        GameCanvas.scene.setLayer(3);
-        GameCanvas.scene.setLayerRange(3, 7);
+        // are added; releaseTarget closes the frame at the end.
+        GameCanvas.scene.bindTarget(g);
+        GameCanvas.scene.clear(3);
+        GameCanvas.scene.resize(3, 7);
         // Picks the road model from randomSeed with the same mod-4 grouping as credits in
         // startRound: seeds 1 and 5 give the first road, 2 and 6 the second, and so on. Seeds
         // outside 1 to 8 add no road.
         switch (this.gameState.player.randomSeed) {
             case 1:
-                GameCanvas.scene.addModel(GameCanvas.instance.gameScreen.firstRoadModel);
+                GameCanvas.scene.render(GameCanvas.instance.gameScreen.roadPompModel);
                 break;
             case 2:
-                GameCanvas.scene.addModel(GameCanvas.instance.gameScreen.secondRoadModel);
+                GameCanvas.scene.render(GameCanvas.instance.gameScreen.roadWowModel);
                 break;
             case 3:
-                GameCanvas.scene.addModel(GameCanvas.instance.gameScreen.thirdRoadModel);
+                GameCanvas.scene.render(GameCanvas.instance.gameScreen.roadEverModel);
                 break;
             case 4:
-                GameCanvas.scene.addModel(GameCanvas.instance.gameScreen.fourthRoadModel);
+                GameCanvas.scene.render(GameCanvas.instance.gameScreen.roadRainModel);
                 break;
             case 5:
-                GameCanvas.scene.addModel(GameCanvas.instance.gameScreen.firstRoadModel);
+                GameCanvas.scene.render(GameCanvas.instance.gameScreen.roadPompModel);
                 break;
             case 6:
-                GameCanvas.scene.addModel(GameCanvas.instance.gameScreen.secondRoadModel);
+                GameCanvas.scene.render(GameCanvas.instance.gameScreen.roadWowModel);
                 break;
             case 7:
-                GameCanvas.scene.addModel(GameCanvas.instance.gameScreen.thirdRoadModel);
+                GameCanvas.scene.render(GameCanvas.instance.gameScreen.roadEverModel);
                 break;
             case 8:
-                GameCanvas.scene.addModel(GameCanvas.instance.gameScreen.fourthRoadModel);
+                GameCanvas.scene.render(GameCanvas.instance.gameScreen.roadRainModel);
                 break;
         }
-        GameCanvas.scene.setLayerRange(3, 8);
-        // lightDir holds the shadow position: the car's x and z, with y fixed at 65536.
-        GameCanvas.instance.gameScreen.lightDir.values[0] = GameCanvas.instance.gameScreen.carPos.values[0];
-        GameCanvas.instance.gameScreen.lightDir.values[1] = 65536;
-        GameCanvas.instance.gameScreen.lightDir.values[2] = GameCanvas.instance.gameScreen.carPos.values[2];
+        GameCanvas.scene.resize(3, 8);
+        // shadowPos holds the shadow position: the car's x and z, with y fixed at 65536.
+        GameCanvas.instance.gameScreen.shadowPos.components[0] = GameCanvas.instance.gameScreen.carPos.components[0];
+        GameCanvas.instance.gameScreen.shadowPos.components[1] = 65536;
+        GameCanvas.instance.gameScreen.shadowPos.components[2] = GameCanvas.instance.gameScreen.carPos.components[2];
         // Shadow size depends on the character type. Four groups of types get an x/z scale of
         // 55000, 45000, 35000 or 20000 (about 0.84, 0.69, 0.53 and 0.31 of 65536), and every other
         // type gets 65536. The y scale is 0, which flattens the shadow. When player is null, the
         // previous frame's scale values are reused.
         if (GameCanvas.instance.gameScreen.player != null) {
-            if (GameCanvas.instance.gameScreen.player.getType() == 13 || GameCanvas.instance.gameScreen.player.getType() == 19 || GameCanvas.instance.gameScreen.player.getType() == 27 || GameCanvas.instance.gameScreen.player.getType() == 28 || (GameCanvas.instance.gameScreen.player.getType() >= 63 && GameCanvas.instance.gameScreen.player.getType() <= 64)) {
-                GameCanvas.instance.gameScreen.scale.values[0] = 55000;
-                GameCanvas.instance.gameScreen.scale.values[1] = 0;
-                GameCanvas.instance.gameScreen.scale.values[2] = 55000;
-            } else if (GameCanvas.instance.gameScreen.player.getType() == 14 || GameCanvas.instance.gameScreen.player.getType() == 18 || GameCanvas.instance.gameScreen.player.getType() == 25 || GameCanvas.instance.gameScreen.player.getType() == 26 || (GameCanvas.instance.gameScreen.player.getType() >= 61 && GameCanvas.instance.gameScreen.player.getType() <= 62)) {
-                GameCanvas.instance.gameScreen.scale.values[0] = 45000;
-                GameCanvas.instance.gameScreen.scale.values[1] = 0;
-                GameCanvas.instance.gameScreen.scale.values[2] = 45000;
-            } else if (GameCanvas.instance.gameScreen.player.getType() == 15 || GameCanvas.instance.gameScreen.player.getType() == 17 || GameCanvas.instance.gameScreen.player.getType() == 23 || GameCanvas.instance.gameScreen.player.getType() == 24 || (GameCanvas.instance.gameScreen.player.getType() >= 57 && GameCanvas.instance.gameScreen.player.getType() <= 60)) {
-                GameCanvas.instance.gameScreen.scale.values[0] = 35000;
-                GameCanvas.instance.gameScreen.scale.values[1] = 0;
-                GameCanvas.instance.gameScreen.scale.values[2] = 35000;
-            } else if (GameCanvas.instance.gameScreen.player.getType() == 16 || GameCanvas.instance.gameScreen.player.getType() == 20 || GameCanvas.instance.gameScreen.player.getType() == 21 || GameCanvas.instance.gameScreen.player.getType() == 22) {
-                GameCanvas.instance.gameScreen.scale.values[0] = 20000;
-                GameCanvas.instance.gameScreen.scale.values[1] = 0;
-                GameCanvas.instance.gameScreen.scale.values[2] = 20000;
+            if (GameCanvas.instance.gameScreen.player.getCurrentSegment() == 13 || GameCanvas.instance.gameScreen.player.getCurrentSegment() == 19 || GameCanvas.instance.gameScreen.player.getCurrentSegment() == 27 || GameCanvas.instance.gameScreen.player.getCurrentSegment() == 28 || (GameCanvas.instance.gameScreen.player.getCurrentSegment() >= 63 && GameCanvas.instance.gameScreen.player.getCurrentSegment() <= 64)) {
+                GameCanvas.instance.gameScreen.shadowScale.components[0] = 55000;
+                GameCanvas.instance.gameScreen.shadowScale.components[1] = 0;
+                GameCanvas.instance.gameScreen.shadowScale.components[2] = 55000;
+            } else if (GameCanvas.instance.gameScreen.player.getCurrentSegment() == 14 || GameCanvas.instance.gameScreen.player.getCurrentSegment() == 18 || GameCanvas.instance.gameScreen.player.getCurrentSegment() == 25 || GameCanvas.instance.gameScreen.player.getCurrentSegment() == 26 || (GameCanvas.instance.gameScreen.player.getCurrentSegment() >= 61 && GameCanvas.instance.gameScreen.player.getCurrentSegment() <= 62)) {
+                GameCanvas.instance.gameScreen.shadowScale.components[0] = 45000;
+                GameCanvas.instance.gameScreen.shadowScale.components[1] = 0;
+                GameCanvas.instance.gameScreen.shadowScale.components[2] = 45000;
+            } else if (GameCanvas.instance.gameScreen.player.getCurrentSegment() == 15 || GameCanvas.instance.gameScreen.player.getCurrentSegment() == 17 || GameCanvas.instance.gameScreen.player.getCurrentSegment() == 23 || GameCanvas.instance.gameScreen.player.getCurrentSegment() == 24 || (GameCanvas.instance.gameScreen.player.getCurrentSegment() >= 57 && GameCanvas.instance.gameScreen.player.getCurrentSegment() <= 60)) {
+                GameCanvas.instance.gameScreen.shadowScale.components[0] = 35000;
+                GameCanvas.instance.gameScreen.shadowScale.components[1] = 0;
+                GameCanvas.instance.gameScreen.shadowScale.components[2] = 35000;
+            } else if (GameCanvas.instance.gameScreen.player.getCurrentSegment() == 16 || GameCanvas.instance.gameScreen.player.getCurrentSegment() == 20 || GameCanvas.instance.gameScreen.player.getCurrentSegment() == 21 || GameCanvas.instance.gameScreen.player.getCurrentSegment() == 22) {
+                GameCanvas.instance.gameScreen.shadowScale.components[0] = 20000;
+                GameCanvas.instance.gameScreen.shadowScale.components[1] = 0;
+                GameCanvas.instance.gameScreen.shadowScale.components[2] = 20000;
             } else {
-                GameCanvas.instance.gameScreen.scale.values[0] = 65536;
-                GameCanvas.instance.gameScreen.scale.values[1] = 0;
-                GameCanvas.instance.gameScreen.scale.values[2] = 65536;
+                GameCanvas.instance.gameScreen.shadowScale.components[0] = 65536;
+                GameCanvas.instance.gameScreen.shadowScale.components[1] = 0;
+                GameCanvas.instance.gameScreen.shadowScale.components[2] = 65536;
             }
         }
-        GameCanvas.instance.gameScreen.fullTransform.setTranslation(GameCanvas.instance.gameScreen.lightDir.values[0], GameCanvas.instance.gameScreen.lightDir.values[1], GameCanvas.instance.gameScreen.lightDir.values[2]);
+        GameCanvas.instance.gameScreen.shadowMatrix.setTranslation(GameCanvas.instance.gameScreen.shadowPos.components[0], GameCanvas.instance.gameScreen.shadowPos.components[1], GameCanvas.instance.gameScreen.shadowPos.components[2]);
         // Entries 0, 5 and 10 are the diagonal of the 4×4 values. They are written after
         // setTranslation and before the rotation is multiplied in, so the rotation applies to the
         // scaled matrix.
-        GameCanvas.instance.gameScreen.fullTransform.values[0] = GameCanvas.instance.gameScreen.scale.values[0];
-        GameCanvas.instance.gameScreen.fullTransform.values[5] = GameCanvas.instance.gameScreen.scale.values[1];
-        GameCanvas.instance.gameScreen.fullTransform.values[10] = GameCanvas.instance.gameScreen.scale.values[2];
+        GameCanvas.instance.gameScreen.shadowMatrix.elements[0] = GameCanvas.instance.gameScreen.shadowScale.components[0];
+        GameCanvas.instance.gameScreen.shadowMatrix.elements[5] = GameCanvas.instance.gameScreen.shadowScale.components[1];
+        GameCanvas.instance.gameScreen.shadowMatrix.elements[10] = GameCanvas.instance.gameScreen.shadowScale.components[2];
         // The shadow and the character use the same yaw. Here it comes from a rounded float of
         // trackPos, not from fixedMul as in the scene methods.
-        GameCanvas.instance.gameScreen.bodyRotation.setRotation(0, 65536, 0, ((int) (FixedMath.fixedToFloatRounded(GameCanvas.instance.gameScreen.trackPos) * 1144.0f)) + 205887);
-        GameCanvas.instance.gameScreen.fullTransform.multiply(GameCanvas.instance.gameScreen.bodyRotation);
+        GameCanvas.instance.gameScreen.shadowRot.setRotation(0, 65536, 0, ((int) (FixedMath.fixedToFloatRounded(GameCanvas.instance.gameScreen.trackPos) * 1144.0f)) + 205887);
+        GameCanvas.instance.gameScreen.shadowMatrix.postMultiply(GameCanvas.instance.gameScreen.shadowRot);
         // The push/pop pair keeps the shadow transform from carrying over to the character model
         // added next.
         GameCanvas.scene.pushTransform();
-        GameCanvas.instance.gameScreen.modelMatrix.set(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.fullTransform.values));
-        GameCanvas.scene.setTransform(GameCanvas.instance.gameScreen.modelMatrix);
-        GameCanvas.scene.addModel(GameCanvas.instance.gameScreen.shadowModel);
+        GameCanvas.instance.gameScreen.shadowTransform.set(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.shadowMatrix.elements));
+        GameCanvas.scene.multiplyTransform(GameCanvas.instance.gameScreen.shadowTransform);
+        GameCanvas.scene.render(GameCanvas.instance.gameScreen.shadowModel);
         GameCanvas.scene.popTransform();
-        GameCanvas.instance.gameScreen.carMatrix.setTranslation(GameCanvas.instance.gameScreen.carPos.values[0], GameCanvas.instance.gameScreen.carPos.values[1], GameCanvas.instance.gameScreen.carPos.values[2]);
-        GameCanvas.instance.gameScreen.carYawMatrix.setRotation(0, 65536, 0, ((int) (FixedMath.fixedToFloatRounded(GameCanvas.instance.gameScreen.trackPos) * 1144.0f)) + 205887);
-        GameCanvas.instance.gameScreen.carMatrix.multiply(GameCanvas.instance.gameScreen.carYawMatrix);
+        GameCanvas.instance.gameScreen.carMatrix.setTranslation(GameCanvas.instance.gameScreen.carPos.components[0], GameCanvas.instance.gameScreen.carPos.components[1], GameCanvas.instance.gameScreen.carPos.components[2]);
+        GameCanvas.instance.gameScreen.carRotMatrix.setRotation(0, 65536, 0, ((int) (FixedMath.fixedToFloatRounded(GameCanvas.instance.gameScreen.trackPos) * 1144.0f)) + 205887);
+        GameCanvas.instance.gameScreen.carMatrix.postMultiply(GameCanvas.instance.gameScreen.carRotMatrix);
         GameCanvas.scene.pushTransform();
-        GameCanvas.instance.gameScreen.carTransform.set(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.carMatrix.values));
-        GameCanvas.scene.setTransform(GameCanvas.instance.gameScreen.carTransform);
+        GameCanvas.instance.gameScreen.carTransform.set(FixedMath.fixedToMatrix(GameCanvas.instance.gameScreen.carMatrix.elements));
+        GameCanvas.scene.multiplyTransform(GameCanvas.instance.gameScreen.carTransform);
         // renderMode 1 draws boyModel; 2 and any other value draw girlModel.
         switch (this.renderMode) {
             case 1:
-                GameCanvas.scene.addModel(GameCanvas.instance.gameScreen.boyModel);
+                GameCanvas.scene.render(GameCanvas.instance.gameScreen.boyModel);
                 break;
             case 2:
-                GameCanvas.scene.addModel(GameCanvas.instance.gameScreen.girlModel);
+                GameCanvas.scene.render(GameCanvas.instance.gameScreen.girlModel);
                 break;
             default:
-                GameCanvas.scene.addModel(GameCanvas.instance.gameScreen.girlModel);
+                GameCanvas.scene.render(GameCanvas.instance.gameScreen.girlModel);
                 break;
         }
         GameCanvas.scene.popTransform();
-        // Road blocks are drawn last. They use the finalMatrix left by the scene method and the
-        // carPos it updated, and come before endFrame.
-        GameCanvas.instance.gameScreen.drawRoadBlocks(GameCanvas.instance.gameScreen.finalMatrix, GameCanvas.instance.gameScreen.carPos, false, true);
-        GameCanvas.scene.endFrame();
+        // Road blocks are drawn last. They use the spareMatrix2 left by the scene method and the
+        // carPos it updated, and come before releaseTarget.
+        GameCanvas.instance.gameScreen.drawRoadBlocks(GameCanvas.instance.gameScreen.spareMatrix2, GameCanvas.instance.gameScreen.carPos, false, true);
+        GameCanvas.scene.releaseTarget();
     }
 }

@@ -41,7 +41,7 @@ public class Powerinlinex extends MIDlet {
 			canvas.repaintTask=null;
 		}
 		if(canvas.titleMenu!=null){
-			canvas.titleMenu.release();
+			canvas.titleMenu.releaseImages();
 			canvas.titleMenu=null;
 		}
 		if(canvas.selectMenu!=null){
@@ -54,15 +54,15 @@ public class Powerinlinex extends MIDlet {
 		}
 		if(canvas.state!=null){
 			// Kind 1 plays introSound and kind 2 plays mainSound. Only that one is stopped, and
-			// only when hasSound is set. This must run before the sound fields are cleared below.
-			switch(canvas.state.kind){
+			// only when musicOn is set. This must run before the sound fields are cleared below.
+			switch(canvas.state.stage){
 				case 1:
-					if (canvas.state.hasSound == true && canvas.introSound != null) {
+					if (canvas.state.musicOn == true && canvas.introSound != null) {
 						canvas.introSound.stop();
 					}
 					break;
 				case 2:
-					if (canvas.state.hasSound == true && canvas.mainSound != null) {
+					if (canvas.state.musicOn == true && canvas.mainSound != null) {
 						canvas.mainSound.stop();
 					}
 					break;
@@ -78,7 +78,7 @@ public class Powerinlinex extends MIDlet {
 	
 		// This runs after the switch above, which still reads canvas.state.
 		if(canvas.state!=null){
-			canvas.state.resources.release();
+			canvas.state.player.releaseTables();
 			canvas.state=null;
 		}
 		if(canvas.sceneLoader!=null){

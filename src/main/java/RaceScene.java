@@ -451,40 +451,40 @@ class RaceScene {
 			startZ = 176095232;
 			trackLength = startZ - finishZ;
 			startMatrix.setIdentity();
-			startMatrix.m[12] = 16121856;
-			startMatrix.m[13] = 65536;
-			startMatrix.m[14] = finishZ;
-			startTransform.set(FixedMath.fixedToMatrix(startMatrix.m));
+			startMatrix.elements[12] = 16121856;
+			startMatrix.elements[13] = 65536;
+			startMatrix.elements[14] = finishZ;
+			startTransform.set(FixedMath.fixedToMatrix(startMatrix.elements));
 		} else if (gameState.player.credits == 2) {
 			carPos.set(19660800, 0, 181534720);
 			finishZ = -173932544;
 			startZ = 181534720;
 			trackLength = startZ - finishZ;
 			startMatrix.setIdentity();
-			startMatrix.m[12] = -10878976;
-			startMatrix.m[13] = 65536;
-			startMatrix.m[14] = finishZ;
-			startTransform.set(FixedMath.fixedToMatrix(startMatrix.m));
+			startMatrix.elements[12] = -10878976;
+			startMatrix.elements[13] = 65536;
+			startMatrix.elements[14] = finishZ;
+			startTransform.set(FixedMath.fixedToMatrix(startMatrix.elements));
 		} else if (gameState.player.credits == 3) {
 			carPos.set(-1769472, 0, 184614912);
 			finishZ = -173277184;
 			startZ = 184614912;
 			trackLength = startZ - finishZ;
 			startMatrix.setIdentity();
-			startMatrix.m[12] = 29622272;
-			startMatrix.m[13] = 65536;
-			startMatrix.m[14] = finishZ;
-			startTransform.set(FixedMath.fixedToMatrix(startMatrix.m));
+			startMatrix.elements[12] = 29622272;
+			startMatrix.elements[13] = 65536;
+			startMatrix.elements[14] = finishZ;
+			startTransform.set(FixedMath.fixedToMatrix(startMatrix.elements));
 		} else if (gameState.player.credits == 4) {
 			carPos.set(-35192831, 0, 176947200);
 			finishZ = -173277184;
 			startZ = 176947200;
 			trackLength = startZ - finishZ;
 			startMatrix.setIdentity();
-			startMatrix.m[12] = -4718592;
-			startMatrix.m[13] = 65536;
-			startMatrix.m[14] = finishZ;
-			startTransform.set(FixedMath.fixedToMatrix(startMatrix.m));
+			startMatrix.elements[12] = -4718592;
+			startMatrix.elements[13] = 65536;
+			startMatrix.elements[14] = finishZ;
+			startTransform.set(FixedMath.fixedToMatrix(startMatrix.elements));
 		}
 		lastFrameMillis = -1;
 		lapMinutes = 0;
@@ -499,7 +499,7 @@ class RaceScene {
 		handState = 0;
 		handFrameUp = true;
 		if (gameState.player.unlocked) {
-			switch (GameCanvas.instance.selectMenu.selectedItem) {
+			switch (GameCanvas.instance.selectMenu.selectedIndex) {
 				case 1 :
 					if (gameState.speed == 1) {
 						setLapTime(gameState.spawnTable[0][0],
@@ -1106,19 +1106,19 @@ class RaceScene {
 	 */
 	void drawRoadBlocks(Matrix4 viewMat, Vector3 camPos, boolean lightA,
 			boolean lightB) {
-		if (!road.layers[roadIndex].isInZRange(camPos.v[2])) {
+		if (!road.layers[roadIndex].isInZRange(camPos.components[2])) {
 			if (roadIndex == 0) {
-				if (road.layers[roadIndex + 1].isInZRange(camPos.v[2])) {
+				if (road.layers[roadIndex + 1].isInZRange(camPos.components[2])) {
 					roadIndex = 1;
 				}
 			} else if (roadIndex == road.minorVersion - 1) {
-				if (road.layers[roadIndex - 1].isInZRange(camPos.v[2])) {
+				if (road.layers[roadIndex - 1].isInZRange(camPos.components[2])) {
 					roadIndex = road.minorVersion - 2;
 				}
 			} else {
-				if (road.layers[roadIndex + 1].isInZRange(camPos.v[2])) {
+				if (road.layers[roadIndex + 1].isInZRange(camPos.components[2])) {
 					roadIndex++;
-				} else if (road.layers[roadIndex - 1].isInZRange(camPos.v[2])) {
+				} else if (road.layers[roadIndex - 1].isInZRange(camPos.components[2])) {
 					roadIndex--;
 				}
 			}
@@ -1130,12 +1130,12 @@ class RaceScene {
 			if (roadIndex == road.minorVersion - 1) {
 				road.layers[roadIndex - 1].render(viewMat, lightA, lightB);
 				// finish line drawn on the last block
-				GameCanvas.scene.beginObject();
-				GameCanvas.scene.setObjectTransform(startTransform);
-				GameCanvas.scene.setRenderState(3, 7);
-				GameCanvas.scene.renderModel(lineModel);
-				GameCanvas.scene.setRenderState(3, 8);
-				GameCanvas.scene.endObject();
+				GameCanvas.scene.pushTransform();
+				GameCanvas.scene.multiplyTransform(startTransform);
+				GameCanvas.scene.resize(3, 7);
+				GameCanvas.scene.render(lineModel);
+				GameCanvas.scene.resize(3, 8);
+				GameCanvas.scene.popTransform();
 			} else {
 				road.layers[roadIndex + 1].render(viewMat, lightA, lightB);
 				road.layers[roadIndex - 1].render(viewMat, lightA, lightB);
@@ -1398,21 +1398,21 @@ class RaceScene {
 	}
 
 	/**
-	 * Acts only while the car has a forward step; with carSteer.v[2] at 0 nothing happens. The
+	 * Acts only while the car has a forward step; with carSteer.components[2] at 0 nothing happens. The
 	 * step is reversed and offset is added, so the next integration moves the car backward.
 	 * pendingAction 2 resumes running after 1000 ms.
 	 */
 	void crash(int offset) {
-		if (carSteer.v[2] != 0) {
+		if (carSteer.components[2] != 0) {
 			if (savedSteer != 0) {
-				carDir.v[1] = savedSteer;
+				carDir.components[1] = savedSteer;
 				savedSteer = 0;
 			}
 			setSpeed(0);
-			carSteer.v[2] = -carSteer.v[2] + offset;
+			carSteer.components[2] = -carSteer.components[2] + offset;
 			setPlayerState(6, false);
 			carVel.transformPoint(camMatrix, carSteer);
-			if (gameState.vibrationOn) {
+			if (gameState.soundOn) {
 				GameCanvas.instance.vibrate2(1000);
 			}
 			setHandFrame(2, 327680);
@@ -1456,9 +1456,9 @@ class RaceScene {
 	public void steerLeft() {
 		if (running) {
 			if (speed == 0) {
-				Wall block = roadBlockAt(carPos.v[0], carPos.v[2]);
+				Wall block = roadBlockAt(carPos.components[0], carPos.components[2]);
 				if (block != null) {
-					carSteer.v[2] = -196608;
+					carSteer.components[2] = -196608;
 					carVel.transformPoint(camMatrix, carSteer);
 					carPos.add(carPos, carVel);
 					return;
@@ -1491,7 +1491,7 @@ class RaceScene {
 				Vector3 probe = tmpPos;
 				carVel.transformPoint(camMatrix, 0, 0, 196608);
 				probe.add(carPos, carVel);
-				Wall block = roadBlockAt(probe.v[0], probe.v[2]);
+				Wall block = roadBlockAt(probe.components[0], probe.components[2]);
 				if (block == null) {
 					carPos.add(carPos, carVel);
 				}
@@ -1534,7 +1534,7 @@ class RaceScene {
 	}
 
 	/**
-	 * A boost can start only from animation index 1 or 7. It saves carDir.v[1] so that
+	 * A boost can start only from animation index 1 or 7. It saves carDir.components[1] so that
 	 * updateJumpState and updateCollisions can restore it.
 	 */
 	public void startBoost() {
@@ -1543,7 +1543,7 @@ class RaceScene {
 				player.stop();
 				player.startSegment(2);
 				player.setLooping(false);
-				savedSteer = carDir.v[1];
+				savedSteer = carDir.components[1];
 				spinCount = 0;
 				boosting = true;
 				boostHit = false;
@@ -1894,45 +1894,45 @@ class RaceScene {
 		for (int i = 0; i < decalCount; i++) {
 			decalMarks[i] = 0;
 		}
-		// Unlocked play takes its item counts from header.propCount, wallCount and slot2; locked
+		// Unlocked play takes its item counts from header.slot0, slot1 and slot2; locked
 		// play takes them from slot3 to slot8.
 		if (gameState.player.unlocked) {
-			if (header.propCount > 0) {
-				scatterItems(rand, decalMarks, header.propCount,
-						GameCanvas.instance.loadingScreen.plus10Kind);
+			if (header.slot0 > 0) {
+				scatterItems(rand, decalMarks, header.slot0,
+						GameCanvas.instance.loadingScreen.stateCreate);
 			}
-			if (header.wallCount > 0) {
-				scatterItems(rand, objectMarks, header.wallCount,
-						GameCanvas.instance.loadingScreen.plus5Kind);
+			if (header.slot1 > 0) {
+				scatterItems(rand, objectMarks, header.slot1,
+						GameCanvas.instance.loadingScreen.stateLoad);
 			}
 			if (header.slot2 > 0) {
 				scatterItems(rand, objectMarks, header.slot2,
-						GameCanvas.instance.loadingScreen.minus5Kind);
+						GameCanvas.instance.loadingScreen.stateRun);
 			}
 		} else {
 			if (header.slot3 > 0) {
 				scatterItems(rand, decalMarks, header.slot3,
-						GameCanvas.instance.loadingScreen.plus10Kind);
+						GameCanvas.instance.loadingScreen.stateCreate);
 			}
 			if (header.slot4 > 0) {
 				scatterItems(rand, objectMarks, header.slot4,
-						GameCanvas.instance.loadingScreen.plus5Kind);
+						GameCanvas.instance.loadingScreen.stateLoad);
 			}
 			if (header.slot5 > 0) {
 				scatterItems(rand, objectMarks, header.slot5,
-						GameCanvas.instance.loadingScreen.minus5Kind);
+						GameCanvas.instance.loadingScreen.stateRun);
 			}
 			if (header.slot6 > 0) {
 				scatterItems(rand, decalMarks, header.slot6,
-						GameCanvas.instance.loadingScreen.plus50Kind);
+						GameCanvas.instance.loadingScreen.stateDraw);
 			}
 			if (header.slot7 > 0) {
 				scatterItems(rand, objectMarks, header.slot7,
-						GameCanvas.instance.loadingScreen.plus30Kind);
+						GameCanvas.instance.loadingScreen.stateWait);
 			}
 			if (header.slot8 > 0) {
 				scatterItems(rand, objectMarks, header.slot8,
-						GameCanvas.instance.loadingScreen.minus50Kind);
+						GameCanvas.instance.loadingScreen.stateEnd);
 			}
 		}
 		// Both flat indexes walk the zones in the same order as the counting loop, so the mark
@@ -1946,16 +1946,16 @@ class RaceScene {
 				int count = group.objectCount;
 				for (int i = 0; i < count; i++) {
 					int mark = objectMarks[objectIndex++];
-					if (mark == GameCanvas.instance.loadingScreen.plus5Kind) {
+					if (mark == GameCanvas.instance.loadingScreen.stateLoad) {
 						group.objects[i].visible = true;
 						group.objects[i].assign((byte) mark, timePlusModel);
-					} else if (mark == GameCanvas.instance.loadingScreen.minus5Kind) {
+					} else if (mark == GameCanvas.instance.loadingScreen.stateRun) {
 						group.objects[i].visible = true;
 						group.objects[i].assign((byte) mark, timeMinusModel);
-					} else if (mark == GameCanvas.instance.loadingScreen.plus30Kind) {
+					} else if (mark == GameCanvas.instance.loadingScreen.stateWait) {
 						group.objects[i].visible = true;
 						group.objects[i].assign((byte) mark, coinPlusModel);
-					} else if (mark == GameCanvas.instance.loadingScreen.minus50Kind) {
+					} else if (mark == GameCanvas.instance.loadingScreen.stateEnd) {
 						group.objects[i].visible = true;
 						group.objects[i].assign((byte) mark, coinMinusModel);
 					}
@@ -1965,10 +1965,10 @@ class RaceScene {
 				int count = group.extraCount;
 				for (int i = 0; i < count; i++) {
 					int mark = decalMarks[decalIndex++];
-					if (mark == GameCanvas.instance.loadingScreen.plus10Kind) {
+					if (mark == GameCanvas.instance.loadingScreen.stateCreate) {
 						group.extraObjects[i].visible = true;
 						group.extraObjects[i].assign((byte) mark, timePlusModel);
-					} else if (mark == GameCanvas.instance.loadingScreen.plus50Kind) {
+					} else if (mark == GameCanvas.instance.loadingScreen.stateDraw) {
 						group.extraObjects[i].visible = true;
 						group.extraObjects[i].assign((byte) mark, coinPlusModel);
 					}
@@ -2023,7 +2023,7 @@ class RaceScene {
 	 * 37 px.
 	 */
 	public void drawProgressGauge(Graphics pg) {
-		float ratio = (float) startZ - carPos.v[2];
+		float ratio = (float) startZ - carPos.components[2];
 		float dist = ratio / trackLength;
 		dist *= 74;
 		pg.drawImage(gaugeImage, 33, gameState.screenHeight - 28, Graphics.BOTTOM
@@ -2087,7 +2087,7 @@ class RaceScene {
 				TextUtil.drawOutlinedText(pg, strings.offLabel, col5, tableY,
 						Graphics.TOP | Graphics.HCENTER, 255, 255, 0, 0, 26, 68);
 			}
-			if (gameState.vibrationOn) {
+			if (gameState.soundOn) {
 				TextUtil.drawOutlinedText(pg, strings.onLabel, col3, col2,
 						Graphics.TOP | Graphics.HCENTER, 255, 255, 0, 0, 26,
 						68);
@@ -2325,7 +2325,7 @@ class RaceScene {
 				if (actionStartMillis + 100 >= elapsedMillis) {
 					jumpTimer = 72090;
 				} else if (actionStartMillis + 1000 <= elapsedMillis) {
-					carDir.v[1] = savedSteer;
+					carDir.components[1] = savedSteer;
 					// A boost that passed an obstacle earns the bonus popup and a count only in
 					// locked play.
 					if (boosting && boostHit && !gameState.player.unlocked) {
@@ -2364,7 +2364,7 @@ class RaceScene {
 	 */
 	public void updateSpeed() {
 		if (speed > 0) {
-			carSteer.v[2] = -computeSpeedStep(frameDelta);
+			carSteer.components[2] = -computeSpeedStep(frameDelta);
 			if (speed != MAX_SPEED) {
 				setSpeed(speed + FixedMath.fixedMul(DRAG, frameDelta));
 			} else if (boostAmount < 0 && player != null) {
@@ -2391,7 +2391,7 @@ class RaceScene {
 		} else {
 			// When stopped, the forward step is zeroed. In phase 0 the idle segment returns once
 			// the current one has ended.
-			carSteer.v[2] = 0;
+			carSteer.components[2] = 0;
 			setSpeed(0);
 			if (player != null && phase == 0) {
 				if (player.isFinished() || (player.getCurrentSegment() >= 50 && player
@@ -2464,16 +2464,16 @@ class RaceScene {
 		}
 		if (jumpActive > 0) {
 			if (jumpActive == 1) {
-				// Forward travel this frame is -carSteer.v[2], because forward steps are negative
+				// Forward travel this frame is -carSteer.components[2], because forward steps are negative
 				// z.
-				jumpDistance += -carSteer.v[2];
+				jumpDistance += -carSteer.components[2];
 				// The climb ends at 60.0 of travel (3932160). The overshoot is handed back to this
 				// frame's step, so the climb covers exactly 60.0, and the character is then set
 				// 20.0 high.
 				if (jumpDistance >= 3932160) {
-					carSteer.v[2] += jumpDistance - 3932160;
+					carSteer.components[2] += jumpDistance - 3932160;
 					setPlayerState(3, false);
-					carPos.v[1] = 1310720;
+					carPos.components[1] = 1310720;
 					jumpActive = 2;
 					updateTrackDelta();
 					bonusTimer = FixedMath.intToFixed(1);
@@ -2485,24 +2485,24 @@ class RaceScene {
 				} else {
 					// Height grows with travel at a rate of 18350/65536, about 0.28, so 30.0 of
 					// travel gives a height of about 8.4.
-					carPos.v[1] = FixedMath.fixedMul(jumpDistance, 18350);
+					carPos.components[1] = FixedMath.fixedMul(jumpDistance, 18350);
 				}
 			} else {
 				// The fall drops about 3.14 (205783) per frame regardless of frame time, and the
 				// landing is clamped to exactly 0.
-				carPos.v[1] -= 205783;
-				if (carPos.v[1] < 0) {
+				carPos.components[1] -= 205783;
+				if (carPos.components[1] < 0) {
 					jumpActive = 0;
-					carPos.v[1] = 0;
+					carPos.components[1] = 0;
 				}
 			}
 		} else if (jumpSide > 0) {
 			if (jumpSide == 1) {
-				rampDistance += -carSteer.v[2];
+				rampDistance += -carSteer.components[2];
 				// The side ramp completes after 100.0 of travel (6553600), with the same overshoot
 				// correction as the jump.
 				if (rampDistance >= 6553600) {
-					carSteer.v[2] += rampDistance - 6553600;
+					carSteer.components[2] += rampDistance - 6553600;
 					setPlayerState(9, false);
 					jumpSide = 0;
 					updateTrackDelta();
@@ -2517,25 +2517,25 @@ class RaceScene {
 		} else {
 			// The probe uses the next position (current position plus last velocity), so a block
 			// is found before the car enters it.
-			hitWall = roadBlockAt(carPos.v[0] + carVel.v[0], carPos.v[2]
-					+ carVel.v[2]);
+			hitWall = roadBlockAt(carPos.components[0] + carVel.components[0], carPos.components[2]
+					+ carVel.components[2]);
 			if (hitWall != null) {
 				// Kind 7 launches only if the car is moving past its origin z at a speed above
 				// 30.0 (1966080), with trackPos within 30.0 of 0 on either side of the wrap.
 				// Otherwise it acts as a wall.
 				if (hitWall.kind == 7
-						&& carPos.v[2] + carVel.v[2] > hitWall.originZ
+						&& carPos.components[2] + carVel.components[2] > hitWall.originZ
 						&& speed > 1966080) {
 					if (0 <= trackPos && trackPos < 1966080) {
-						carPos.v[0] = hitWall.originX;
-						startJump(hitWall.maxCorner[1] - carPos.v[2],
+						carPos.components[0] = hitWall.originX;
+						startJump(hitWall.maxCorner[1] - carPos.components[2],
 								5898240 - trackPos);
 						setHandFrame(1, 327680);
 						pendingAction = 4;
 						actionStartMillis = elapsedMillis;
 					} else if (21626880 < trackPos && trackPos <= 23592960) {
-						carPos.v[0] = hitWall.originX;
-						startJump(hitWall.maxCorner[1] - carPos.v[2],
+						carPos.components[0] = hitWall.originX;
+						startJump(hitWall.maxCorner[1] - carPos.components[2],
 								5898240 + (23592960 - trackPos));
 						setHandFrame(1, 327680);
 						pendingAction = 4;
@@ -2546,21 +2546,21 @@ class RaceScene {
 					// A launch or a crash here ends any boost, so the steering value saved by
 					// startBoost is restored.
 					if (savedSteer != 0) {
-						carDir.v[1] = savedSteer;
+						carDir.components[1] = savedSteer;
 						savedSteer = 0;
 					}
 				} else if (hitWall.kind == 6 && jumpTimer > 19661
 						&& speed > 2621440) {
 					if (0 <= trackPos && trackPos < 1966080) {
-						carPos.v[0] = hitWall.originX;
-						startJumpSide(hitWall.maxCorner[1] - carPos.v[2],
+						carPos.components[0] = hitWall.originX;
+						startJumpSide(hitWall.maxCorner[1] - carPos.components[2],
 								5898240 + trackPos);
 						setHandFrame(1, 327680);
 						pendingAction = 3;
 						actionStartMillis = elapsedMillis;
 					} else if (21626880 < trackPos && trackPos <= 23592960) {
-						carPos.v[0] = hitWall.originX;
-						startJumpSide(hitWall.maxCorner[1] - carPos.v[2],
+						carPos.components[0] = hitWall.originX;
+						startJumpSide(hitWall.maxCorner[1] - carPos.components[2],
 								5898240 - (23592960 - trackPos));
 						setHandFrame(1, 327680);
 						pendingAction = 3;
@@ -2569,7 +2569,7 @@ class RaceScene {
 						crash(0);
 					}
 					if (savedSteer != 0) {
-						carDir.v[1] = savedSteer;
+						carDir.components[1] = savedSteer;
 						savedSteer = 0;
 					}
 				} else if (hitWall.kind == 4 || hitWall.kind == 5
@@ -2616,48 +2616,48 @@ class RaceScene {
 		camVel.transformPoint(camDir, carDir);
 		carPos.add(carPos, carVel);
 		camPos.add(carPos, camVel);
-		GameCanvas.scene.background.setCrop(cropX, 0, gameState.viewWidth,
-				gameState.viewHeight + cropY);
+		GameCanvas.scene.background.setCrop(cropX, 0, gameState.offsetX,
+				gameState.offsetY + cropY);
 		sceneTransform.setTranslationRotation(camPos, camRotation);
 		viewMatrix.multiply(viewRotation, sceneTransform.transform);
-		GameCanvas.scene.setCamera(FixedMath.fixedToMatrix(viewMatrix.m));
+		GameCanvas.scene.setTransform(FixedMath.fixedToMatrix(viewMatrix.elements));
 		GameCanvas.scene.bindTarget(pg);
-		GameCanvas.scene.beginFrame(3);
-		GameCanvas.scene.setRenderState(3, 7);
-		switch (GameCanvas.instance.selectMenu.selectedItem) {
+		GameCanvas.scene.clear(3);
+		GameCanvas.scene.resize(3, 7);
+		switch (GameCanvas.instance.selectMenu.selectedIndex) {
 			case 1 :
-				GameCanvas.scene.renderModel(roadPompModel);
+				GameCanvas.scene.render(roadPompModel);
 				break;
 			case 2 :
-				GameCanvas.scene.renderModel(roadWowModel);
+				GameCanvas.scene.render(roadWowModel);
 				break;
 			case 3 :
-				GameCanvas.scene.renderModel(roadEverModel);
+				GameCanvas.scene.render(roadEverModel);
 				break;
 			case 4 :
-				GameCanvas.scene.renderModel(roadRainModel);
+				GameCanvas.scene.render(roadRainModel);
 				break;
 			case 5 :
-				GameCanvas.scene.renderModel(roadPompModel);
+				GameCanvas.scene.render(roadPompModel);
 				break;
 			case 6 :
-				GameCanvas.scene.renderModel(roadWowModel);
+				GameCanvas.scene.render(roadWowModel);
 				break;
 			case 7 :
-				GameCanvas.scene.renderModel(roadEverModel);
+				GameCanvas.scene.render(roadEverModel);
 				break;
 			case 8 :
-				GameCanvas.scene.renderModel(roadRainModel);
+				GameCanvas.scene.render(roadRainModel);
 				break;
 			default :
 				break;
 		}
-		GameCanvas.scene.setRenderState(3, 8);
+		GameCanvas.scene.resize(3, 8);
 		// The shadow sits at height 1.0, and a y scale of 0 flattens it. Its XZ scale shrinks for
 		// the jump segment groups and is a full 1.0 on the ground.
-		shadowPos.v[0] = carPos.v[0];
-		shadowPos.v[1] = 65536;
-		shadowPos.v[2] = carPos.v[2];
+		shadowPos.components[0] = carPos.components[0];
+		shadowPos.components[1] = 65536;
+		shadowPos.components[2] = carPos.components[2];
 		// the shadow shrinks while the character is in the air
 		if (player != null) {
 			if (player.getCurrentSegment() == 13
@@ -2666,73 +2666,73 @@ class RaceScene {
 					|| player.getCurrentSegment() == 28
 					|| player.getCurrentSegment() >= 63
 					&& player.getCurrentSegment() <= 64) {
-				shadowScale.v[0] = 55000;
-				shadowScale.v[1] = 0;
-				shadowScale.v[2] = 55000;
+				shadowScale.components[0] = 55000;
+				shadowScale.components[1] = 0;
+				shadowScale.components[2] = 55000;
 			} else if (player.getCurrentSegment() == 14
 					|| player.getCurrentSegment() == 18
 					|| player.getCurrentSegment() == 25
 					|| player.getCurrentSegment() == 26
 					|| player.getCurrentSegment() >= 61
 					&& player.getCurrentSegment() <= 62) {
-				shadowScale.v[0] = 45000;
-				shadowScale.v[1] = 0;
-				shadowScale.v[2] = 45000;
+				shadowScale.components[0] = 45000;
+				shadowScale.components[1] = 0;
+				shadowScale.components[2] = 45000;
 			} else if (player.getCurrentSegment() == 15
 					|| player.getCurrentSegment() == 17
 					|| player.getCurrentSegment() == 23
 					|| player.getCurrentSegment() == 24
 					|| player.getCurrentSegment() >= 57
 					&& player.getCurrentSegment() <= 60) {
-				shadowScale.v[0] = 35000;
-				shadowScale.v[1] = 0;
-				shadowScale.v[2] = 35000;
+				shadowScale.components[0] = 35000;
+				shadowScale.components[1] = 0;
+				shadowScale.components[2] = 35000;
 			} else if (player.getCurrentSegment() != 16
 					&& player.getCurrentSegment() != 20
 					&& player.getCurrentSegment() != 21
 					&& player.getCurrentSegment() != 22) {
-				shadowScale.v[0] = 65536;
-				shadowScale.v[1] = 0;
-				shadowScale.v[2] = 65536;
+				shadowScale.components[0] = 65536;
+				shadowScale.components[1] = 0;
+				shadowScale.components[2] = 65536;
 			} else {
-				shadowScale.v[0] = 20000;
-				shadowScale.v[1] = 0;
-				shadowScale.v[2] = 20000;
+				shadowScale.components[0] = 20000;
+				shadowScale.components[1] = 0;
+				shadowScale.components[2] = 20000;
 			}
 		}
-		shadowMatrix.setTranslation(shadowPos.v[0], shadowPos.v[1],
-				shadowPos.v[2]);
-		shadowMatrix.m[0] = shadowScale.v[0];
-		shadowMatrix.m[5] = shadowScale.v[1];
-		shadowMatrix.m[10] = shadowScale.v[2];
+		shadowMatrix.setTranslation(shadowPos.components[0], shadowPos.components[1],
+				shadowPos.components[2]);
+		shadowMatrix.elements[0] = shadowScale.components[0];
+		shadowMatrix.elements[5] = shadowScale.components[1];
+		shadowMatrix.elements[10] = shadowScale.components[2];
 		shadowRot.setRotation(0, 65536, 0, (int)
 				(FixedMath.fixedToFloatRounded(trackPos) * 1144.0F) + 205887);
 		shadowMatrix.postMultiply(shadowRot);
-		GameCanvas.scene.beginObject();
-		shadowTransform.set(FixedMath.fixedToMatrix(shadowMatrix.m));
-		GameCanvas.scene.setObjectTransform(shadowTransform);
-		GameCanvas.scene.renderModel(shadowModel);
-		GameCanvas.scene.endObject();
-		carMatrix.setTranslation(carPos.v[0], carPos.v[1], carPos.v[2]);
+		GameCanvas.scene.pushTransform();
+		shadowTransform.set(FixedMath.fixedToMatrix(shadowMatrix.elements));
+		GameCanvas.scene.multiplyTransform(shadowTransform);
+		GameCanvas.scene.render(shadowModel);
+		GameCanvas.scene.popTransform();
+		carMatrix.setTranslation(carPos.components[0], carPos.components[1], carPos.components[2]);
 		// The car uses the same rotation as the shadow, so both turn together.
 		carRotMatrix.setRotation(0, 65536, 0, (int)
 				(FixedMath.fixedToFloatRounded(trackPos) * 1144.0F) + 205887);
 		carMatrix.postMultiply(carRotMatrix);
-		GameCanvas.scene.beginObject();
-		carTransform.set(FixedMath.fixedToMatrix(carMatrix.m));
-		GameCanvas.scene.setObjectTransform(carTransform);
+		GameCanvas.scene.pushTransform();
+		carTransform.set(FixedMath.fixedToMatrix(carMatrix.elements));
+		GameCanvas.scene.multiplyTransform(carTransform);
 		switch (gameState.difficulty) {
 			case 1 :
-				GameCanvas.scene.renderModel(boyModel);
+				GameCanvas.scene.render(boyModel);
 				break;
 			case 2 :
-				GameCanvas.scene.renderModel(girlModel);
+				GameCanvas.scene.render(girlModel);
 				break;
 			default :
-				GameCanvas.scene.renderModel(girlModel);
+				GameCanvas.scene.render(girlModel);
 				break;
 		}
-		GameCanvas.scene.endObject();
+		GameCanvas.scene.popTransform();
 		drawRoadBlocks(viewMatrix, carPos, false, false);
 		GameCanvas.scene.releaseTarget();
 	}
@@ -2744,9 +2744,9 @@ class RaceScene {
 	public void recordGhost() {
 		if (gameState.gameOver
 				&& gameState.player.replayCount < gameState.player.maxReplayEvents) {
-			gameState.player.replayTicks[gameState.player.replayCount] = carPos.v[0];
-			gameState.player.replayFlags[gameState.player.replayCount] = carPos.v[1];
-			gameState.player.replayAngle[gameState.player.replayCount] = carPos.v[2];
+			gameState.player.replayTicks[gameState.player.replayCount] = carPos.components[0];
+			gameState.player.replayFlags[gameState.player.replayCount] = carPos.components[1];
+			gameState.player.replayAngle[gameState.player.replayCount] = carPos.components[2];
 			gameState.player.replayX[gameState.player.replayCount] = trackPos;
 			if (player != null) {
 				gameState.player.replayY[gameState.player.replayCount] = player
@@ -2767,11 +2767,11 @@ class RaceScene {
 			if (!advanceTime(frameDelta)) {
 				finishRace();
 			} else {
-				if (carPos.v[2] < finishZ) {
+				if (carPos.components[2] < finishZ) {
 					if (gameState.player.unlocked) {
 						stopAfterCrash();
 					} else {
-						switch (GameCanvas.instance.selectMenu.selectedItem) {
+						switch (GameCanvas.instance.selectMenu.selectedIndex) {
 							case 5 :
 								if (gameState.speed == 1) {
 									if (computeScore() >= gameState.distances[0]) {
@@ -2840,31 +2840,31 @@ class RaceScene {
 				// coinsCollected grows by 10000 per frame and is copied into gameState.lives.
 				coinsCollected += 10000;
 				gameState.lives = coinsCollected;
-				SceneObject item = itemAt(carPos.v[0], carPos.v[2]);
+				SceneObject item = itemAt(carPos.components[0], carPos.components[2]);
 				if (item != null) {
 					item.visible = false;
-					if (item.layer == GameCanvas.instance.loadingScreen.plus50Kind) {
+					if (item.layer == GameCanvas.instance.loadingScreen.stateDraw) {
 						addFloatingItem(itemPlusImage, itemPlus50Image);
 						itemCounts[3]++;
-					} else if (item.layer == GameCanvas.instance.loadingScreen.plus30Kind) {
+					} else if (item.layer == GameCanvas.instance.loadingScreen.stateWait) {
 						addFloatingItem(itemPlusImage, itemPlus30Image);
 						itemCounts[4]++;
-					} else if (item.layer == GameCanvas.instance.loadingScreen.minus50Kind) {
+					} else if (item.layer == GameCanvas.instance.loadingScreen.stateEnd) {
 						addFloatingItem(itemMinusImage, itemMinus50Image);
 						itemCounts[5]++;
-					} else if (item.layer == GameCanvas.instance.loadingScreen.plus10Kind) {
+					} else if (item.layer == GameCanvas.instance.loadingScreen.stateCreate) {
 						// plus10 and plus5 items add time when locked (counting down) and subtract
 						// it when unlocked (counting up); minus5 items do the reverse.
 						boolean timed = !gameState.player.unlocked;
 						addFloatingItem(itemPlusImage, itemPlus10Image);
 						addTime(10, timed);
 						itemCounts[0]++;
-					} else if (item.layer == GameCanvas.instance.loadingScreen.plus5Kind) {
+					} else if (item.layer == GameCanvas.instance.loadingScreen.stateLoad) {
 						boolean timed = !gameState.player.unlocked;
 						addFloatingItem(itemPlusImage, itemPlus5Image);
 						addTime(5, timed);
 						itemCounts[1]++;
-					} else if (item.layer == GameCanvas.instance.loadingScreen.minus5Kind) {
+					} else if (item.layer == GameCanvas.instance.loadingScreen.stateRun) {
 						addFloatingItem(itemMinusImage, itemMinus5Image);
 						addTime(5, gameState.player.unlocked);
 						itemCounts[2]++;
@@ -3094,7 +3094,7 @@ class RaceScene {
 		drawLapWarning(pg);
 		if (phase == 0) {
 			pg.setFont(TextUtil.mediumFont);
-			TextUtil.drawOutlinedText(pg, strings.applyLabel,
+			TextUtil.drawOutlinedText(pg, strings.optionsTitle,
 					gameState.screenWidth - 1, gameState.screenHeight - 2,
 					Graphics.BOTTOM | Graphics.RIGHT, 0, 149, 185, 0, 0, 0);
 		}

@@ -82,13 +82,13 @@ public class SaveStore {
             int firstId = recordStore.enumerateRecords(null, null, true).nextRecordId();
             ByteArrayInputStream bais = new ByteArrayInputStream(recordStore.getRecord(firstId));
             in = new DataInputStream(bais);
-            // Read in the order every writer uses: soundOn and vibrateOn as one byte each, then
-            // speedLevel and lastScore as ints, 10 bytes. A shorter record throws EOFException
+            // Read in the order every writer uses: soundOn and musicOn as one byte each, then
+            // speed and level as ints, 10 bytes. A shorter record throws EOFException
             // into the last catch, after the fields read so far have already been replaced.
             GameCanvas.instance.state.soundOn = in.readBoolean();
-            GameCanvas.instance.state.vibrateOn = in.readBoolean();
-            GameCanvas.instance.state.speedLevel = in.readInt();
-            GameCanvas.instance.state.lastScore = in.readInt();
+            GameCanvas.instance.state.musicOn = in.readBoolean();
+            GameCanvas.instance.state.speed = in.readInt();
+            GameCanvas.instance.state.level = in.readInt();
             in.close();
             recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
@@ -103,9 +103,9 @@ public class SaveStore {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(baos);
                     dos.writeBoolean(GameCanvas.instance.state.soundOn);
-                    dos.writeBoolean(GameCanvas.instance.state.vibrateOn);
-                    dos.writeInt(GameCanvas.instance.state.speedLevel);
-                    dos.writeInt(GameCanvas.instance.state.lastScore);
+                    dos.writeBoolean(GameCanvas.instance.state.musicOn);
+                    dos.writeInt(GameCanvas.instance.state.speed);
+                    dos.writeInt(GameCanvas.instance.state.level);
                     data = baos.toByteArray();
                 } catch (Exception ex) {}
                 recordStore.addRecord(data, 0, data.length);
@@ -129,9 +129,9 @@ public class SaveStore {
             out = new DataOutputStream(baos);
             byte[] data = null;
             out.writeBoolean(GameCanvas.instance.state.soundOn);
-            out.writeBoolean(GameCanvas.instance.state.vibrateOn);
-            out.writeInt(GameCanvas.instance.state.speedLevel);
-            out.writeInt(GameCanvas.instance.state.lastScore);
+            out.writeBoolean(GameCanvas.instance.state.musicOn);
+            out.writeInt(GameCanvas.instance.state.speed);
+            out.writeInt(GameCanvas.instance.state.level);
             data = baos.toByteArray();
             // The settings record is replaced in place as record ID 1, the ID RMS gives the first
             // record added to a new store. The store must already exist, because opening with

@@ -71,10 +71,10 @@ public class SceneObject {
         GameCanvas.instance.loadingScreen.renderState.elements[12] = this.position.components[0];
         GameCanvas.instance.loadingScreen.renderState.elements[13] = this.position.components[1];
         GameCanvas.instance.loadingScreen.renderState.elements[14] = this.position.components[2];
-        GameCanvas.scene.begin();
+        GameCanvas.scene.pushTransform();
         GameCanvas.instance.loadingScreen.transform.set(FixedMath.fixedToMatrix(GameCanvas.instance.loadingScreen.renderState.elements));
-        GameCanvas.scene.setTransform(GameCanvas.instance.loadingScreen.transform);
-        GameCanvas.scene.draw(this.appearance);
-        GameCanvas.scene.end();
+        GameCanvas.scene.multiplyTransform(GameCanvas.instance.loadingScreen.transform);
+        GameCanvas.scene.render(this.appearance);
+        GameCanvas.scene.popTransform();
     }
 }

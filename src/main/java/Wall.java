@@ -146,15 +146,15 @@ class Wall {
         GameCanvas.instance.loadingScreen.transform.set(FixedMath.fixedToMatrix(GameCanvas.instance.loadingScreen.renderState.elements));
         // With drawOverride set, a null appearance is skipped.
         if (!this.drawOverride) {
-            GameCanvas.scene.begin();
-            GameCanvas.scene.setTransform(GameCanvas.instance.loadingScreen.transform);
-            GameCanvas.scene.draw(this.appearance);
-            GameCanvas.scene.end();
+            GameCanvas.scene.pushTransform();
+            GameCanvas.scene.multiplyTransform(GameCanvas.instance.loadingScreen.transform);
+            GameCanvas.scene.render(this.appearance);
+            GameCanvas.scene.popTransform();
         } else if (this.appearance != null) {
-            GameCanvas.scene.begin();
-            GameCanvas.scene.setTransform(GameCanvas.instance.loadingScreen.transform);
-            GameCanvas.scene.draw(this.appearance);
-            GameCanvas.scene.end();
+            GameCanvas.scene.pushTransform();
+            GameCanvas.scene.multiplyTransform(GameCanvas.instance.loadingScreen.transform);
+            GameCanvas.scene.render(this.appearance);
+            GameCanvas.scene.popTransform();
         }
     }
 }

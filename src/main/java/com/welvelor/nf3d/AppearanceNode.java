@@ -46,7 +46,7 @@ public class AppearanceNode extends RefCountedObject {
   }
 
   public void setMaterial(MaterialNode material) {
-    appearance.setMaterial((Material) material.getObject3D());
+    appearance.setMaterial((Material) material.getMaterial());
   }
 
   public void setPolygonMode(PolygonMode pm) {

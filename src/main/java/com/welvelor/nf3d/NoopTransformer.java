@@ -1,0 +1,5 @@
+package com.welvelor.nf3d;
+
+// a keyframe applier that changes nothing
+class NoopTransformer extends KeyframeApplier {
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for the phone's JSR-184 (M3G) renderer, which no package registry serves.
+// It has only the members this project calls, and it draws no geometry.
+package javax.microedition.m3g;
+
+/** Children are checked but not kept: nothing is drawn. */
+public class Group extends Node {
+    public void addChild(Node child) {
+        if (child == null) throw new NullPointerException();
+    }
+}
