@@ -689,12 +689,12 @@ class MenuScreen {
                             this.slideOffsetH = 120;
                             this.choiceYes = false;
                             return;
-                        // Confirming yes calls player.saveSettings(), sets selectedIndex to 1 and
+                        // Confirming yes calls player.resetProgress(), sets selectedIndex to 1 and
                         // switches to the briefing (mode 3) for stage 1. Confirming no behaves
                         // like back.
                         case -7:
                             if (this.choiceYes) {
-                                this.gameState.player.saveSettings();
+                                this.gameState.player.resetProgress();
                                 this.selectedIndex = 1;
                                 this.detailMode = 3;
                                 this.choiceYes = false;
@@ -740,7 +740,7 @@ class MenuScreen {
                                     break;
                                 case 8:
                                     if (this.choiceYes) {
-                                        this.gameState.player.saveSettings();
+                                        this.gameState.player.resetProgress();
                                         this.selectedIndex = 1;
                                         this.detailMode = 3;
                                         this.choiceYes = false;
@@ -1177,7 +1177,7 @@ class MenuScreen {
                             this.slideOffsetD -= 20;
                             this.slideOffsetF -= 20;
                             this.slideOffsetH -= 20;
-                            TextUtil.drawOutlinedText(g, this.textTable.timeModeLabel, this.gameState.centerX + this.slideOffsetA, 60, 1 | 16, 255, 255, 255, 0, 0, 0);
+                            TextUtil.drawOutlinedText(g, this.textTable.age1Info, this.gameState.centerX + this.slideOffsetA, 60, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.heightInfo, this.gameState.centerX + this.slideOffsetB, 73, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.weightInfo, this.gameState.centerX + this.slideOffsetC, 86, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.bloodTypeInfo, this.gameState.centerX + this.slideOffsetD, 99, 1 | 16, 255, 255, 255, 0, 0, 0);
@@ -1186,7 +1186,7 @@ class MenuScreen {
                             TextUtil.drawOutlinedText(g, this.textTable.hobbyInfo, this.gameState.centerX + this.slideOffsetG, 138, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.favoriteInfo, this.gameState.centerX + this.slideOffsetH, 151, 1 | 16, 255, 255, 255, 0, 0, 0);
                         } else {
-                            TextUtil.drawOutlinedText(g, this.textTable.timeModeLabel, this.gameState.centerX, 60, 1 | 16, 255, 255, 255, 0, 0, 0);
+                            TextUtil.drawOutlinedText(g, this.textTable.age1Info, this.gameState.centerX, 60, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.heightInfo, this.gameState.centerX, 73, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.weightInfo, this.gameState.centerX, 86, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.bloodTypeInfo, this.gameState.centerX, 99, 1 | 16, 255, 255, 255, 0, 0, 0);
@@ -1512,7 +1512,7 @@ class MenuScreen {
                     break;
                 case 3:
                     g.setFont(TextUtil.mediumFont);
-                    TextUtil.drawOutlinedText(g, this.textTable.timeChallengeLabel, this.gameState.centerX, 10, 1 | 16, 0, 149, 185, 0, 26, 68);
+                    TextUtil.drawOutlinedText(g, this.textTable.courseIntroTitle, this.gameState.centerX, 10, 1 | 16, 0, 149, 185, 0, 26, 68);
                     // Briefing content by selectedIndex. Rows 1 to 4 show a time limit from
                     // spawnTable (speed 1) or dropTable (speed 2), at index selectedIndex−1. Rows
                     // 5 to 8 show a target from distances (speed 1) or intervals (speed 2), at
@@ -1522,11 +1522,11 @@ class MenuScreen {
                             g.setFont(TextUtil.mediumFont);
                             TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timeChallengeLabel).append(" 1").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
                             g.setFont(TextUtil.smallFont);
-                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine1, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.race1Line1, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.race1Line2, this.gameState.centerX, 65, 1 | 16, 255, 255, 255, 0, 4, 34);
                             g.setFont(TextUtil.mediumFont);
                             TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 85, 1 | 16, 0, 149, 185, 0, 26, 68);
-                            TextUtil.drawOutlinedText(g, this.textTable.requiredPointsLabel, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine1, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
                             if (this.gameState.speed == 1) {
                                 // The limit prints as minutes then seconds with no zero padding;
@@ -1542,11 +1542,11 @@ class MenuScreen {
                             g.setFont(TextUtil.mediumFont);
                             TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timeChallengeLabel).append(" 2").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
                             g.setFont(TextUtil.smallFont);
-                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.race2Line1, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.race2Line2, this.gameState.centerX, 65, 1 | 16, 255, 255, 255, 0, 4, 34);
                             g.setFont(TextUtil.mediumFont);
                             TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 85, 1 | 16, 0, 149, 185, 0, 26, 68);
-                            TextUtil.drawOutlinedText(g, this.textTable.requiredPointsLabel, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine1, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
                             if (this.gameState.speed == 1) {
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.spawnTable[1][0]).append("分.").append(this.gameState.spawnTable[1][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);
@@ -1560,11 +1560,11 @@ class MenuScreen {
                             g.setFont(TextUtil.mediumFont);
                             TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timeChallengeLabel).append(" 3").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
                             g.setFont(TextUtil.smallFont);
-                            TextUtil.drawOutlinedText(g, this.textTable.objective3Line1, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.race3Line1, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.race3Line2, this.gameState.centerX, 65, 1 | 16, 255, 255, 255, 0, 4, 34);
                             g.setFont(TextUtil.mediumFont);
                             TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 85, 1 | 16, 0, 149, 185, 0, 26, 68);
-                            TextUtil.drawOutlinedText(g, this.textTable.requiredPointsLabel, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine1, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
                             if (this.gameState.speed == 1) {
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.spawnTable[2][0]).append("分.").append(this.gameState.spawnTable[2][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);
@@ -1578,11 +1578,11 @@ class MenuScreen {
                             g.setFont(TextUtil.mediumFont);
                             TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timeChallengeLabel).append(" 4").toString(), this.gameState.centerX, 35, 1 | 16, 0, 149, 185, 0, 26, 68);
                             g.setFont(TextUtil.smallFont);
-                            TextUtil.drawOutlinedText(g, this.textTable.objective3Line2, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.race4Line1, this.gameState.centerX, 50, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.race4Line2, this.gameState.centerX, 65, 1 | 16, 255, 255, 255, 0, 4, 34);
                             g.setFont(TextUtil.mediumFont);
                             TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 85, 1 | 16, 0, 149, 185, 0, 26, 68);
-                            TextUtil.drawOutlinedText(g, this.textTable.requiredPointsLabel, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
+                            TextUtil.drawOutlinedText(g, this.textTable.objectiveLine1, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
                             if (this.gameState.speed == 1) {
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.spawnTable[3][0]).append("分.").append(this.gameState.spawnTable[3][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);

@@ -2745,11 +2745,11 @@ class RaceScene {
 		if (gameState.gameOver
 				&& gameState.player.replayCount < gameState.player.maxReplayEvents) {
 			gameState.player.replayTicks[gameState.player.replayCount] = carPos.components[0];
-			gameState.player.replayFlags[gameState.player.replayCount] = carPos.components[1];
-			gameState.player.replayAngle[gameState.player.replayCount] = carPos.components[2];
-			gameState.player.replayX[gameState.player.replayCount] = trackPos;
+			gameState.player.replayX[gameState.player.replayCount] = carPos.components[1];
+			gameState.player.replayY[gameState.player.replayCount] = carPos.components[2];
+			gameState.player.replayAngle[gameState.player.replayCount] = trackPos;
 			if (player != null) {
-				gameState.player.replayY[gameState.player.replayCount] = player
+				gameState.player.replayFlags[gameState.player.replayCount] = player
 						.getCurrentSegment();
 			}
 			gameState.player.replayCount++;
