@@ -175,7 +175,7 @@ public class GameCanvas extends Canvas {
                     state.shaking = true;
                 }
                 break;
-            // Resumes the race without startRound, unlike KEY_NUM1 and FIRE on item 1, which both
+            // Resumes the race without saveSettings, unlike KEY_NUM1 and FIRE on item 1, which both
             // call it.
             case -8:
             case -6:

@@ -333,7 +333,7 @@ class MenuScreen {
                     }
                 // Settings. gameState.level is passed to setLanguage here, so it works as a
                 // language index kept in 0 to 4 with wrap-around. The back keys call
-                // player.reset(), reapply setLanguage, close the screen and put subCursor back on
+                // player.saveSettings(), reapply setLanguage, close the screen and put subCursor back on
                 // row 1.
                 case 3:
                     switch (key) {
