@@ -1589,14 +1589,14 @@ class RaceScene {
 	}
 
 	/**
-	 * With add true, the seconds are added, and only when this rolls past a minute is the result
+	 * With add true, the seconds are added, and only when this reaches a minute is the result
 	 * clamped to the best time. With add false, the seconds are subtracted, borrowing a minute if
 	 * needed, or stopping at 0 if no minutes remain. For example, 1:03 minus 5 gives 0:58.
 	 */
 	public void addTime(int seconds, boolean add) {
 		if (add) {
 			lapSeconds += seconds;
-			if (lapSeconds > 60) {
+			if (lapSeconds >= 60) {
 				lapMinutes++;
 				lapSeconds -= 60;
 				if (bestMinutes < lapMinutes) {
@@ -1936,8 +1936,8 @@ class RaceScene {
 			}
 		}
 		// Both flat indexes walk the zones in the same order as the counting loop, so the mark
-		// arrays line up with the per-zone arrays. A mark of 0, or a kind not tested below, leaves
-		// the object as it was.
+		// arrays line up with the per-zone arrays. An object with a mark of 0, or a kind not tested
+		// below, is hidden, so no item of an earlier deal stays on the road.
 		int objectIndex = 0;
 		int decalIndex = 0;
 		for (int g = 0; g < groupCount; g++) {
@@ -1946,6 +1946,7 @@ class RaceScene {
 				int count = group.objectCount;
 				for (int i = 0; i < count; i++) {
 					int mark = objectMarks[objectIndex++];
+					group.objects[i].visible = false;
 					if (mark == GameCanvas.instance.loadingScreen.stateLoad) {
 						group.objects[i].visible = true;
 						group.objects[i].assign((byte) mark, timePlusModel);
