@@ -49,7 +49,7 @@ class GameHarness {
     static GameCanvas game() throws Exception {
         if (c == null) {
             System.setProperty("java.awt.headless", "true");
-            Headless.main(new String[] {"--appclassloader", "system", "Powerinlinex"});
+            Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Powerinlinex"});
             host = (Common) MIDletBridge.getMicroEmulator();
             take();
         }
