@@ -194,6 +194,15 @@ public class JobsTest {
     public void job06_briefingShowsLimitOrTargetAndStartsTheRace() throws Exception {
         menu();
         GameState s = c.state;
+        for (int lang = 0; lang < 2; lang++) { // Chinese has no third objective lines
+            t.setLanguage(lang);
+            String[] first = {t.race1Line1, t.race2Line1, t.race3Line1, t.race4Line1};
+            for (int n = 1; n <= 4; n++) {
+                briefing(n);
+                assertTrue(shows(t.courseIntroTitle) && shows(first[n - 1]) && shows(t.objectiveLine1));
+                press(BACK, BACK);
+            }
+        }
         s.speed = 2;
         briefing(2);
         assertTrue(shows(t.timerPrefix + s.dropTable[1][0] + "分." + s.dropTable[1][1] + "秒."));
@@ -302,6 +311,9 @@ public class JobsTest {
         assertEquals(1, in.readInt());
         assertTrue(c.state.player.replayCount >= 40);
         assertEquals(c.state.player.replayCount, in.readInt());
+        in.skip(20L * (c.state.player.replayCount - 1)); // the last event is where the run ended
+        assertEquals(r.carPos.components[0] + " " + r.carPos.components[1] + " " + r.carPos.components[2] + " " + r.trackPos,
+                in.readInt() + " " + in.readInt() + " " + in.readInt() + " " + in.readInt());
         frames(1);
         assertEquals(3, c.selectMenu.detailMode);
         assertTrue(shows(t.timeChallengeLabel + " 2"));
