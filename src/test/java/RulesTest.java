@@ -66,14 +66,8 @@ public class RulesTest {
         clock(r, 1, 50);
         r.addTime(15, true); // 2:05 stays under 2:30
         assertClock(r, 2, 5);
-    }
-
-    @Test
-    public void addTimeCarriesAWholeMinute() {
-        RaceScene r = race(false);
-        r.setLapTime(2, 30);
         clock(r, 0, 55);
-        r.addTime(5, true);
+        r.addTime(5, true); // exactly 60 seconds carry a whole minute
         assertClock(r, 1, 0);
     }
 
