@@ -19,15 +19,18 @@ public class AnimationController extends SceneNode {
   int startTime;
 
     /**
-     * The copy shares the track list, key times and segments with this controller. Each track and
-     * segment is retained once more for the copy. Targets are the same nodes in a new list.
+     * The copy shares the tracks, key times and segments with this controller. Each track and
+     * segment is retained once more for the copy. Tracks and targets are the same objects in new
+     * lists, so a track added to one controller is not added to the other.
      */
     public SceneNode copy(AnimationController node) {
         AnimationController result = new AnimationController();
-        result.tracks = getTracks();
+        result.tracks = new ObjectList();
         
-        for(int i = 0; i < tracks.size(); i++)
+        for(int i = 0; i < tracks.size(); i++) {
            ((KeyframeSequence) tracks.get(i)).retain();
+           result.tracks.add(tracks.get(i));
+        }
 
         result.targets = new ObjectList();
         for(int i = 0; i < getTrackCount(); i++){

@@ -23,15 +23,17 @@ public class AppearanceNode extends RefCountedObject {
   public AppearanceNode() {
     kind = 1;
     appearance = new Appearance();
-    // Registering here lets setRenderState reach this node. release() must run to drop it from the
+    // Registering here lets setRenderState reach this node. Its last release() drops it from the
     // list.
     instances.add(this);
   }
 
   public void release() {
-    instances.remove(this);
-    appearance = null;
     super.release();
+    if (refCount <= 0) {
+      instances.remove(this);
+      appearance = null;
+    }
   }
 
   public Object3D getObject3D() { return appearance; }

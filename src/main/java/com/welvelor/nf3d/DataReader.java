@@ -31,7 +31,7 @@ public class DataReader {
     	if (len > 0) {
             byte a[] = new byte[len];
 
-            input.read(a, 0, len);
+            input.readFully(a, 0, len);
 
             return new String(a); 
     	}

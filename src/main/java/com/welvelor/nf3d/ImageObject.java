@@ -35,7 +35,9 @@ public class ImageObject extends RefCountedObject {
   public Object3D getObject3D() { return image; }
 
   public void release() {
-    image = null;
     super.release();
+    if (refCount <= 0) {
+      image = null;
+    }
   }
 };

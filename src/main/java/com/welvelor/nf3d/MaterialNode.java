@@ -16,9 +16,10 @@ public class MaterialNode extends RefCountedObject
     // release material object
     public void release()
     {
-        // After release, getMaterial returns null and setColor throws NullPointerException.
-        this.material = null;
+        // After the last release, getMaterial returns null and setColor throws NullPointerException.
         super.release();
+        if (this.refCount <= 0)
+            this.material = null;
     }
     
     // fetch underlying material object

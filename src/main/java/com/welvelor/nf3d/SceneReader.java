@@ -84,7 +84,7 @@ public class SceneReader {
 		return (SceneNode)result;
 	}
 
-	RefCountedObject readReference() {
+	RefCountedObject readReference() throws Exception {
 		RefCountedObject objectRef = null;
 
 		try {
@@ -116,6 +116,7 @@ public class SceneReader {
 				}
 		} catch(Exception e) {
             e.printStackTrace();
+            throw e;
 		}
 		
 		return objectRef;

@@ -14,8 +14,9 @@ public class TriangleStripNode extends RefCountedObject {
 	}
 
 	public void release() {
-		strip = null;
 		super.release();
+		if (refCount <= 0)
+			strip = null;
 	}
 	
 	public Object3D getStrip() {

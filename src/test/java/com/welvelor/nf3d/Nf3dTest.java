@@ -92,6 +92,33 @@ public class Nf3dTest {
             anim.update(1000);
             assertEquals(fx(-2), bone.transform.elements[12]);
         }
+        // A stream may deliver fewer bytes than asked for; names must still come whole.
+        out.reset();
+        writeScene(0x00010104);
+        in = new DataInputStream(new ByteArrayInputStream(out.toByteArray()) {
+            public synchronized int read(byte[] b, int off, int len) { return super.read(b, off, Math.min(len, 1)); }
+        });
+        GroupNode root = (GroupNode) new SceneReader().read(new DataReader(in));
+        assertNotNull(root.findByName("anim"));
+        assertEquals(0x5A, in.read());
+    }
+
+    @Test
+    public void sharedNodesKeepTheirObjectsUntilTheLastOwnerReleases() {
+        AppearanceNode look = new AppearanceNode();
+        MaterialNode material = new MaterialNode();
+        TriangleStripNode strip = new TriangleStripNode(new int[] {0, 1, 2}, new int[] {3});
+        RefCountedObject[] nodes = {look, material, strip};
+        for (RefCountedObject n : nodes) { n.retain(); n.retain(); n.release(); }
+        material.setColor(0xFF0000);
+        look.setMaterial(material);
+        assertNotNull(look.getObject3D());
+        assertNotNull(strip.getStrip());
+        assertTrue(AppearanceNode.instances.indexOf(look) >= 0);
+        for (RefCountedObject n : nodes) n.release();
+        assertNull(material.getMaterial());
+        assertNull(strip.getStrip());
+        assertEquals(-1, AppearanceNode.instances.indexOf(look));
     }
 
     @Test
@@ -186,10 +213,14 @@ public class Nf3dTest {
         a.setCurrentSegment(5); // outside the keys: ignored
         assertEquals(4, a.getCurrentSegment());
         AnimationController copy = (AnimationController) a.copy(null);
-        assertSame(a.getTracks(), copy.getTracks());
+        assertSame(a.getTracks().get(0), copy.getTracks().get(0));
         assertNotSame(a.getTargets(), copy.getTargets());
         assertSame(bone, copy.getTarget(0));
         assertEquals(2, ((KeyframeSequence) a.getTracks().get(0)).getRefCount());
+        copy.addTrack(new KeyframeSequence(), new TransformNode()); // the original keeps one track
+        assertEquals(1, a.getTrackCount());
+        a.setCurrentSegment(0);
+        assertEquals(fx(-1), bone.transform.elements[12]);
     }
 
     @Test
