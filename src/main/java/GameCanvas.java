@@ -527,8 +527,9 @@ public class GameCanvas extends Canvas {
 
     public GroupNode loadScene(String path) {
         Object obj = null;
+        InputStream is = null;
         try {
-            InputStream is = getClass().getResourceAsStream(path);
+            is = getClass().getResourceAsStream(path);
             DataReader reader = new DataReader(new DataInputStream(is));
             GroupNode node = (GroupNode) sceneLoader.read(reader);
             // Collects after each load so that parsing garbage is freed before the next
@@ -537,6 +538,11 @@ public class GameCanvas extends Canvas {
             return node;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (Exception e) {
+            }
         }
         return null;
     }

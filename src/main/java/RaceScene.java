@@ -7,7 +7,7 @@ import com.welvelor.nf3d.Quaternion;
 import com.welvelor.nf3d.TransformNode;
 import com.welvelor.nf3d.FixedMath;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
@@ -1157,21 +1157,21 @@ class RaceScene {
 		Wall[] doors = null;
 		Wall[] props = null;
 		SceneObject[] objects = null;
-		InputStream stream = getClass().getResourceAsStream(
-				stageFiles[fileIndex]);
+		DataInputStream stream = new DataInputStream(getClass().getResourceAsStream(
+				stageFiles[fileIndex]));
 		byte[] buffer = new byte[13];
 		try {
-			stream.read(buffer, 0, 6);
+			stream.readFully(buffer, 0, 6);
 			header = new FrameHeader(buffer);
 			int groupCount = buffer[0] * buffer[1];
-			stream.read(buffer, 0, 9);
+			stream.readFully(buffer, 0, 9);
 			header.setFrameData(buffer);
 			header.layers = new Zone[groupCount];
 			header.layerCount = groupCount;
 			for (int i = 0; i < groupCount; i++) {
-				stream.read(buffer, 0, 8);
+				stream.readFully(buffer, 0, 8);
 				group = new Zone(buffer);
-				stream.read(buffer, 0, 4);
+				stream.readFully(buffer, 0, 4);
 				int wallCount = buffer[0];
 				int doorCount = buffer[1];
 				int propCount = buffer[2];
@@ -1184,14 +1184,14 @@ class RaceScene {
 				// when their count is positive.
 				walls = new Wall[wallCount];
 				for (int j = 0; j < wallCount; j++) {
-					stream.read(buffer, 0, 10);
+					stream.readFully(buffer, 0, 10);
 					walls[j] = new Wall(buffer);
 				}
 				group.walls = walls;
 				if (doorCount > 0) {
 					doors = new Wall[doorCount];
 					for (int j = 0; j < doorCount; j++) {
-						stream.read(buffer, 0, 10);
+						stream.readFully(buffer, 0, 10);
 						doors[j] = new Wall(buffer);
 					}
 					group.doors = doors;
@@ -1199,7 +1199,7 @@ class RaceScene {
 				if (propCount > 0) {
 					props = new Wall[propCount];
 					for (int j = 0; j < propCount; j++) {
-						stream.read(buffer, 0, 10);
+						stream.readFully(buffer, 0, 10);
 						props[j] = new Wall(buffer);
 					}
 					group.props = props;
@@ -1207,13 +1207,17 @@ class RaceScene {
 				if (objectCount > 0) {
 					objects = new SceneObject[objectCount];
 					for (int j = 0; j < objectCount; j++) {
-						stream.read(buffer, 0, 12);
+						stream.readFully(buffer, 0, 12);
 						objects[j] = new SceneObject(buffer);
 					}
 					group.objects = objects;
 				}
 				header.layers[i] = group;
 			}
+		} catch (Exception ex) {
+		}
+		try {
+			stream.close();
 		} catch (Exception ex) {
 		}
 		return header;

@@ -73,8 +73,9 @@ public class SaveStore {
 
     public void loadSettings() {
         DataInputStream in = null;
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("setting", false);
+            recordStore = RecordStore.openRecordStore("setting", false);
             // Each store holds a single record, so the enumeration's unspecified order does not
             // matter. If the store exists but is empty, nextRecordId throws
             // InvalidRecordIDException. That is a RecordStoreException, so an empty store also
@@ -92,12 +93,13 @@ public class SaveStore {
             in.close();
             recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
+            closeStore(recordStore);
             try {
                 // Reached when the store is missing or holds no record. Unlike loadProgress, no
                 // defaults are assigned first: whatever settings are in memory become the stored
                 // record. Opening with create set to true also opens an existing empty store,
                 // which then gets its first record, ID 1, here.
-                RecordStore recordStore = RecordStore.openRecordStore("setting", true);
+                recordStore = RecordStore.openRecordStore("setting", true);
                 byte[] data = null;
                 try {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -118,13 +120,15 @@ public class SaveStore {
             }
         } catch (Exception e3) {
             e3.printStackTrace();
+            closeStore(recordStore);
         }
     }
 
     public void saveSettings() {
         DataOutputStream out = null;
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("setting", false);
+            recordStore = RecordStore.openRecordStore("setting", false);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             out = new DataOutputStream(baos);
             byte[] data = null;
@@ -141,6 +145,7 @@ public class SaveStore {
             recordStore.closeRecordStore();
         } catch (Exception e3) {
             e3.printStackTrace();
+            closeStore(recordStore);
         }
     }
 
@@ -152,8 +157,9 @@ public class SaveStore {
      */
     public void resetProgress() {
         DataOutputStream out = null;
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("save", false);
+            recordStore = RecordStore.openRecordStore("save", false);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             out = new DataOutputStream(baos);
             byte[] data = null;
@@ -183,6 +189,7 @@ public class SaveStore {
             recordStore.closeRecordStore();
         } catch (Exception e3) {
             e3.printStackTrace();
+            closeStore(recordStore);
         }
     }
 
@@ -195,8 +202,9 @@ public class SaveStore {
      */
     public void loadProgress() {
         DataInputStream in = null;
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("save", false);
+            recordStore = RecordStore.openRecordStore("save", false);
             // As in loadSettings, an empty store makes nextRecordId throw
             // InvalidRecordIDException, which leads to the default-record branch.
             int firstId = recordStore.enumerateRecords(null, null, true).nextRecordId();
@@ -215,6 +223,7 @@ public class SaveStore {
             in.close();
             recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
+            closeStore(recordStore);
             // Defaults are set before the store is created, so memory holds them even if creating
             // or writing the record fails afterwards. These values must match the literals that
             // resetProgress writes.
@@ -231,7 +240,7 @@ public class SaveStore {
             try {
                 // Opening with create set to true also succeeds on an existing empty store, and
                 // the default record is then added as its first record.
-                RecordStore recordStore = RecordStore.openRecordStore("save", true);
+                recordStore = RecordStore.openRecordStore("save", true);
                 byte[] data = null;
                 try {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -258,6 +267,7 @@ public class SaveStore {
             }
         } catch (Exception e3) {
             e3.printStackTrace();
+            closeStore(recordStore);
         }
     }
 
@@ -267,8 +277,9 @@ public class SaveStore {
      */
     public void saveProgress() {
         DataOutputStream out = null;
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("save", false);
+            recordStore = RecordStore.openRecordStore("save", false);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             out = new DataOutputStream(baos);
             byte[] data = null;
@@ -287,6 +298,7 @@ public class SaveStore {
             recordStore.closeRecordStore();
         } catch (Exception e3) {
             e3.printStackTrace();
+            closeStore(recordStore);
         }
     }
 
@@ -298,8 +310,9 @@ public class SaveStore {
      */
     public void loadReplay() {
         DataInputStream in = null;
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("replay", false);
+            recordStore = RecordStore.openRecordStore("replay", false);
             // An empty or missing store leads to the built-in replay branch below, the same way as
             // in loadProgress.
             int firstId = recordStore.enumerateRecords(null, null, true).nextRecordId();
@@ -321,12 +334,13 @@ public class SaveStore {
             in.close();
             recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
+            closeStore(recordStore);
             // No replay record was found, so the built-in replay with seed 1 is used. initTables
             // also sets replayCount to maxReplayEvents.
             this.randomSeed = 1;
             initTables(this.replayTicks, this.replayX, this.replayY, this.replayAngle, this.replayFlags);
             try {
-                RecordStore recordStore = RecordStore.openRecordStore("replay", true);
+                recordStore = RecordStore.openRecordStore("replay", true);
                 byte[] data = null;
                 try {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -354,6 +368,7 @@ public class SaveStore {
             }
         } catch (Exception e3) {
             e3.printStackTrace();
+            closeStore(recordStore);
         }
     }
 
@@ -369,8 +384,9 @@ public class SaveStore {
             return;
         }
         DataOutputStream out = null;
+        RecordStore recordStore = null;
         try {
-            RecordStore recordStore = RecordStore.openRecordStore("replay", false);
+            recordStore = RecordStore.openRecordStore("replay", false);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             out = new DataOutputStream(baos);
             byte[] data = null;
@@ -395,6 +411,18 @@ public class SaveStore {
             recordStore.closeRecordStore();
         } catch (Exception e3) {
             e3.printStackTrace();
+            closeStore(recordStore);
+        }
+    }
+
+    /**
+     * Closes a store that a failed read or write left open. A null store, or one already closed,
+     * is ignored.
+     */
+    private static void closeStore(RecordStore recordStore) {
+        try {
+            recordStore.closeRecordStore();
+        } catch (Exception e) {
         }
     }
 

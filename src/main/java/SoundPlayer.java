@@ -26,6 +26,9 @@ public class SoundPlayer{
 	}
 
 	public void load(String file,boolean loop){
+		if(player!=null){
+			player.close();
+		}
 		player = null;
 		Runtime.getRuntime().gc();
 		InputStream is = null;
