@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** One test per job of ../shared/JOBS.md, each driving Powerinlinex by keys and frames. */
-public class JobsTest {
+/** Each test drives Powerinlinex through one thing a player does, by keys and frames. */
+public class GameplayTest {
     private GameCanvas c;
     private LocaleStrings t;
 
@@ -55,7 +55,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job01_startLoadsEverythingAndTheTitleBlinks() throws Exception {
+    public void startLoadsEverythingAndTheTitleBlinks() throws Exception {
         GameHarness.deleteStores();
         c = GameHarness.restart();
         assertEquals("splash", 0, c.state.stage);
@@ -85,7 +85,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job02_mainListSlidesInAndChoosesOverTheReplay() throws Exception {
+    public void mainListSlidesInAndChoosesOverTheReplay() throws Exception {
         GameHarness.deleteStores(); // the built-in run of 300 frames
         c = GameHarness.title();
         t = c.texts;
@@ -121,7 +121,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job03_characterScreenChoosesAndGoesOnByProgress() throws Exception {
+    public void characterScreenChoosesAndGoesOnByProgress() throws Exception {
         GameHarness.deleteStores();
         menu();
         press('1');
@@ -147,7 +147,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job04_newGameResetsProgressAfterConfirmation() throws Exception {
+    public void newGameResetsProgressAfterConfirmation() throws Exception {
         menu();
         SaveStore p = c.state.player;
         p.level = 5;
@@ -171,7 +171,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job05_chooseLevelOffersOnlyUnlockedCourses() throws Exception {
+    public void chooseLevelOffersOnlyUnlockedCourses() throws Exception {
         menu();
         c.state.player.level = 5;
         c.state.player.tier = 1;
@@ -191,7 +191,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job06_briefingShowsLimitOrTargetAndStartsTheRace() throws Exception {
+    public void briefingShowsLimitOrTargetAndStartsTheRace() throws Exception {
         menu();
         GameState s = c.state;
         for (int lang = 0; lang < 2; lang++) { // Chinese has no third objective lines
@@ -226,7 +226,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job07_raceCountsDownThenSkatesUntilTheTimeRunsOut() throws Exception {
+    public void raceCountsDownThenSkatesUntilTheTimeRunsOut() throws Exception {
         RaceScene r = raceCourse1();
         assertEquals(-1, r.countdownStep);
         assertTrue(c.state.gameOver); // the run is being recorded
@@ -255,7 +255,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job08_pauseOptionsToggleHelpResumeAndLeave() throws Exception {
+    public void pauseOptionsToggleHelpResumeAndLeave() throws Exception {
         RaceScene r = raceCourse1();
         GameState s = c.state;
         press(OK);
@@ -287,7 +287,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job09_finishRecordsTimeUnlocksNextAndSavesTheRun() throws Exception {
+    public void finishRecordsTimeUnlocksNextAndSavesTheRun() throws Exception {
         RaceScene r = raceCourse1();
         frames(40); // standing still, still recorded
         r.carPos.components[2] = r.finishZ + (20 << 16);
@@ -320,7 +320,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job10_helpAndAboutOpenAndClose() throws Exception {
+    public void helpAndAboutOpenAndClose() throws Exception {
         menu();
         press('2');
         frames(1);
@@ -336,7 +336,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job11_settingsAreSavedOnBackAndReloadedAtTheNextStart() throws Exception {
+    public void settingsAreSavedOnBackAndReloadedAtTheNextStart() throws Exception {
         menu();
         GameState s = c.state;
         s.musicOn = s.soundOn = true;
@@ -364,7 +364,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job12_highScoresShowStoredTimesAndScores() throws Exception {
+    public void highScoresShowStoredTimesAndScores() throws Exception {
         GameHarness.game();
         SaveStore saved = new SaveStore();
         saved.loadProgress();
@@ -391,7 +391,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job13_exitFromTheListByEntryOrDigitOrFromThePause() throws Exception {
+    public void exitFromTheListByEntryOrDigitOrFromThePause() throws Exception {
         menu();
         Object midlet = c.midlet;
         times(5, Canvas.DOWN);
@@ -408,7 +408,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job14_noRoomForRecordsShowsNotEnoughMemoryAndAnyKeyExits() throws Exception {
+    public void noRoomForRecordsShowsNotEnoughMemoryAndAnyKeyExits() throws Exception {
         GameHarness.failingStores(true);
         try {
             c = GameHarness.restart();
@@ -427,7 +427,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job15_sceneFilesReadWithAnimationThatPlaysOnBothCharacters() throws Exception {
+    public void sceneFilesReadWithAnimationThatPlaysOnBothCharacters() throws Exception {
         menu();
         assertTrue("the 3D view is cleared to the sky colour", shows("fill 176x193 329916"));
         assertTrue(c.loadScene("/road_pomp.m3g").getChild(0) instanceof MeshNode);
