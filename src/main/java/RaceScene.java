@@ -74,7 +74,7 @@ class RaceScene {
 
 	public int roadIndex;
 
-	public byte steerLevel = 0;
+	public byte zoomLevel = 0;
 
 	public int lastFrameMillis = -1;
 
@@ -120,7 +120,7 @@ class RaceScene {
 
 	int lastTrackPos = 0;
 
-	int lapStartPos = 0;
+	int moveStartPos = 0;
 
 	int moveProgress = 0;
 
@@ -252,9 +252,9 @@ class RaceScene {
 
 	};
 
-	boolean boosting = false;
+	boolean hopping = false;
 
-	boolean boostHit = false;
+	boolean hopCleared = false;
 
 	int pendingAction;
 
@@ -335,7 +335,7 @@ class RaceScene {
 		movingForward = true;
 		returning = false;
 		lastTrackPos = 0;
-		lapStartPos = 0;
+		moveStartPos = 0;
 		moveProgress = 0;
 		moveDuration = defaultDuration;
 		moveSpeed = defaultMoveSpeed;
@@ -369,8 +369,8 @@ class RaceScene {
 		sideSpeeds[2] = 655360;
 		sideSpeeds[3] = 524288;
 		sideSpeeds[4] = 262144;
-		boosting = false;
-		boostHit = false;
+		hopping = false;
+		hopCleared = false;
 		slideTimer = 0;
 		pendingAction = 0;
 		actionStartMillis = 0;
@@ -407,8 +407,8 @@ class RaceScene {
 		jumpDistance = 0;
 		jumpSide = 0;
 		rampDistance = 0;
-		boosting = false;
-		boostHit = false;
+		hopping = false;
+		hopCleared = false;
 		slideTimer = 0;
 		pendingAction = 0;
 		actionStartMillis = 0;
@@ -546,7 +546,7 @@ class RaceScene {
 		// of frame time.
 		startSlide(23592960, 6553600);
 		carSteer.set(0, 0, 0);
-		// This is the default camera offset. Steering scales it, and returning to steer level 0
+		// This is the default camera offset. Zooming scales it, and returning to zoom level 0
 		// restores exactly this vector.
 		carDir.set(0, 3330539, 5550899);
 		camRotation.set(0, 65536, 0, 0);
@@ -556,9 +556,9 @@ class RaceScene {
 		viewRotation.setRotation(65536, 0, 0, 19000);
 		movingForward = false;
 		lastTrackPos = 0;
-		lapStartPos = 0;
+		moveStartPos = 0;
 		speed = 0;
-		steerLevel = 0;
+		zoomLevel = 0;
 		jumpTimer = 0;
 		running = false;
 		gameState.combo = 0;
@@ -1104,31 +1104,31 @@ class RaceScene {
 	 * toward whichever neighbour contains the camera z. road.minorVersion is used as the block
 	 * count, so at least two blocks are needed.
 	 */
-	void drawRoadBlocks(Matrix4 viewMat, Vector3 camPos, boolean lightA,
-			boolean lightB) {
-		if (!road.layers[roadIndex].isInZRange(camPos.components[2])) {
+	void drawRoadBlocks(Matrix4 viewMat, Vector3 pos, boolean hidden,
+			boolean hideObjects) {
+		if (!road.layers[roadIndex].isInZRange(pos.components[2])) {
 			if (roadIndex == 0) {
-				if (road.layers[roadIndex + 1].isInZRange(camPos.components[2])) {
+				if (road.layers[roadIndex + 1].isInZRange(pos.components[2])) {
 					roadIndex = 1;
 				}
 			} else if (roadIndex == road.minorVersion - 1) {
-				if (road.layers[roadIndex - 1].isInZRange(camPos.components[2])) {
+				if (road.layers[roadIndex - 1].isInZRange(pos.components[2])) {
 					roadIndex = road.minorVersion - 2;
 				}
 			} else {
-				if (road.layers[roadIndex + 1].isInZRange(camPos.components[2])) {
+				if (road.layers[roadIndex + 1].isInZRange(pos.components[2])) {
 					roadIndex++;
-				} else if (road.layers[roadIndex - 1].isInZRange(camPos.components[2])) {
+				} else if (road.layers[roadIndex - 1].isInZRange(pos.components[2])) {
 					roadIndex--;
 				}
 			}
 		}
 		if (roadIndex == 0) {
-			road.layers[roadIndex + 1].render(viewMat, lightA, lightB);
+			road.layers[roadIndex + 1].render(viewMat, hidden, hideObjects);
 		} else {
 			// The last block also draws the finish line, at startTransform.
 			if (roadIndex == road.minorVersion - 1) {
-				road.layers[roadIndex - 1].render(viewMat, lightA, lightB);
+				road.layers[roadIndex - 1].render(viewMat, hidden, hideObjects);
 				// finish line drawn on the last block
 				GameCanvas.scene.pushTransform();
 				GameCanvas.scene.multiplyTransform(startTransform);
@@ -1137,11 +1137,11 @@ class RaceScene {
 				GameCanvas.scene.resize(3, 8);
 				GameCanvas.scene.popTransform();
 			} else {
-				road.layers[roadIndex + 1].render(viewMat, lightA, lightB);
-				road.layers[roadIndex - 1].render(viewMat, lightA, lightB);
+				road.layers[roadIndex + 1].render(viewMat, hidden, hideObjects);
+				road.layers[roadIndex - 1].render(viewMat, hidden, hideObjects);
 			}
 		}
-		road.layers[roadIndex].render(viewMat, lightA, lightB);
+		road.layers[roadIndex].render(viewMat, hidden, hideObjects);
 	}
 
 	/**
@@ -1224,21 +1224,21 @@ class RaceScene {
 	}
 
 	/**
-	 * steerLevel stays between -2 and 2. Scaling by 0.9 (58982) here and about 1.1 (72090) in
-	 * brake are not exact inverses (0.9 * 1.1 = 0.99). Returning to level 0 therefore resets
+	 * zoomLevel stays between -2 and 2. Scaling by 0.9 (58982) here and about 1.1 (72090) in
+	 * zoomOut are not exact inverses (0.9 * 1.1 = 0.99). Returning to level 0 therefore resets
 	 * carDir to the default to drop the drift. cropY shifts the background crop by 10 px per
-	 * level. Steering is allowed only in segments 0, 6 to 12, and 50 to 54.
+	 * level. Zooming is allowed only in segments 0, 6 to 12, and 50 to 54.
 	 */
-	public void steerRight() {
-		if (player != null && steerLevel < 2) {
+	public void zoomIn() {
+		if (player != null && zoomLevel < 2) {
 			if (player.getCurrentSegment() >= 6
 					&& player.getCurrentSegment() <= 12
 					|| player.getCurrentSegment() >= 50
 					&& player.getCurrentSegment() <= 54
 					|| player.getCurrentSegment() == 0) {
 				carDir.scale(58982, carDir);
-				steerLevel++;
-				if (steerLevel == 0) {
+				zoomLevel++;
+				if (zoomLevel == 0) {
 					carDir.set(0, 3330539, 5550899);
 				}
 				cropY += 10;
@@ -1246,16 +1246,16 @@ class RaceScene {
 		}
 	}
 
-	public void brake() {
-		if (player != null && steerLevel > -2) {
+	public void zoomOut() {
+		if (player != null && zoomLevel > -2) {
 			if (player.getCurrentSegment() >= 6
 					&& player.getCurrentSegment() <= 12
 					|| player.getCurrentSegment() >= 50
 					&& player.getCurrentSegment() <= 54
 					|| player.getCurrentSegment() == 0) {
 				carDir.scale(72090, carDir);
-				steerLevel--;
-				if (steerLevel == 0) {
+				zoomLevel--;
+				if (zoomLevel == 0) {
 					carDir.set(0, 3330539, 5550899);
 				}
 				cropY -= 10;
@@ -1314,7 +1314,7 @@ class RaceScene {
 			// Making the speed equal to the distance means the move always finishes after 1.0 of
 			// accumulated frame time, whatever its length.
 			moveSpeed = moveDuration;
-			lapStartPos = lastTrackPos;
+			moveStartPos = lastTrackPos;
 		}
 	}
 
@@ -1373,10 +1373,10 @@ class RaceScene {
 	/**
 	 * The second argument is passed straight to setLooping.
 	 */
-	void setPlayerState(int segment, boolean oneShot) {
+	void setPlayerState(int segment, boolean looping) {
 		if (player != null) {
 			player.stop();
-			player.setLooping(oneShot);
+			player.setLooping(looping);
 			player.startSegment(segment);
 		}
 	}
@@ -1421,13 +1421,13 @@ class RaceScene {
 			}
 			setHandFrame(2, 327680);
 			running = false;
-			boosting = false;
+			hopping = false;
 			pendingAction = 2;
 			actionStartMillis = TextUtil.elapsedMillis();
 		}
 	}
 
-	void stopAfterCrash() {
+	void clearStage() {
 		setSpeed(0);
 		setPlayerState(5, false);
 		startSlide(23592960, 3276800);
@@ -1440,7 +1440,7 @@ class RaceScene {
 		running = false;
 	}
 
-	void finishRace() {
+	void failRace() {
 		setSpeed(0);
 		setPlayerState(4, false);
 		startSlide(23592960, 3276800);
@@ -1457,7 +1457,7 @@ class RaceScene {
 	 * speeds up unless animation index 6 is playing. When the current animation has finished, or
 	 * index 7 is playing, segment 1 starts with a boost of 3.0.
 	 */
-	public void steerLeft() {
+	public void accelerate() {
 		if (running) {
 			if (speed == 0) {
 				Wall block = roadBlockAt(carPos.components[0], carPos.components[2]);
@@ -1488,7 +1488,7 @@ class RaceScene {
 	 * otherwise it slows down and plays segment 7. It is blocked during jumps and while animation
 	 * index 2 plays.
 	 */
-	public void accelerate() {
+	public void brake() {
 		if (player != null && running && jumpActive == 0 && jumpSide == 0
 				&& player.getCurrentIndex() != 2) {
 			if (speed == 0) {
@@ -1507,10 +1507,10 @@ class RaceScene {
 	}
 
 	/**
-	 * Steps trackPos by 2.0, and turnBack steps it by 3.0. Both keep it in [0, 360.0) and feed the
+	 * Steps trackPos by 2.0, and turnRight steps it by 3.0. Both keep it in [0, 360.0) and feed the
 	 * scaled value to both camMatrix and the camera rotation.
 	 */
-	public void turnForward() {
+	public void turnLeft() {
 		if (running) {
 			trackPos += 131072;
 			if (trackPos >= 23592960) {
@@ -1522,7 +1522,7 @@ class RaceScene {
 		}
 	}
 
-	public void turnBack() {
+	public void turnRight() {
 		if (running) {
 			trackPos -= 196608;
 			if (trackPos <= -23592960) {
@@ -1538,10 +1538,10 @@ class RaceScene {
 	}
 
 	/**
-	 * A boost can start only from animation index 1 or 7. It saves carDir.components[1] so that
+	 * A hop can start only from animation index 1 or 7. It saves carDir.components[1] so that
 	 * updateJumpState and updateCollisions can restore it.
 	 */
-	public void startBoost() {
+	public void startHop() {
 		if (player != null && running) {
 			if (player.getCurrentIndex() == 1 || player.getCurrentIndex() == 7) {
 				player.stop();
@@ -1549,8 +1549,8 @@ class RaceScene {
 				player.setLooping(false);
 				savedSteer = carDir.components[1];
 				spinCount = 0;
-				boosting = true;
-				boostHit = false;
+				hopping = true;
+				hopCleared = false;
 				pendingAction = 1;
 				actionStartMillis = TextUtil.elapsedMillis();
 			}
@@ -1769,28 +1769,28 @@ class RaceScene {
 		switch (gameState.player.credits - 1) {
 			case 0 :
 				if (road != null) {
-					releaseStageImages(road);
+					releaseStageItems(road);
 				}
 				assignStageItems(road0);
 				road = road0;
 				break;
 			case 1 :
 				if (road != null) {
-					releaseStageImages(road);
+					releaseStageItems(road);
 				}
 				assignStageItems(road1);
 				road = road1;
 				break;
 			case 2 :
 				if (road != null) {
-					releaseStageImages(road);
+					releaseStageItems(road);
 				}
 				assignStageItems(road2);
 				road = road2;
 				break;
 			case 3 :
 				if (road != null) {
-					releaseStageImages(road);
+					releaseStageItems(road);
 				}
 				assignStageItems(road3);
 				road = road3;
@@ -1818,22 +1818,22 @@ class RaceScene {
 	}
 
 	/**
-	 * Writes slotIndex into count random empty (zero) slots of target. slotIndex must be non-zero,
+	 * Writes mark into count random empty (zero) slots of target. mark must be non-zero,
 	 * or a marked slot still reads as free. count must not exceed the number of free slots, or the
 	 * retry loop never ends.
 	 */
-	void scatterItems(Random rand, int[] target, int count, int slotIndex) {
+	void scatterItems(Random rand, int[] target, int count, int mark) {
 		int size = target.length;
 		for (int n = 0; n < count; n++) {
 			int slot = Math.abs(rand.nextInt()) % size;
 			while (target[slot] != 0) {
 				slot = Math.abs(rand.nextInt()) % size;
 			}
-			target[slot] = slotIndex;
+			target[slot] = mark;
 		}
 	}
 
-	public void releaseStageImages(FrameHeader frame) {
+	public void releaseStageItems(FrameHeader frame) {
 		int index = 0;
 		int count = 0;
 		int groupCount = frame.layerCount;
@@ -2003,7 +2003,7 @@ class RaceScene {
 		if (speed < 524288) {
 			pg.drawImage(speedImages[0], dstX, dstY, Graphics.BOTTOM
 					| Graphics.LEFT);
-		} else if (524288 <= speed && speed <= 3932160) {
+		} else if (524288 <= speed && speed <= MAX_SPEED) {
 			if (speed < 1179648) {
 				pg.drawImage(speedImages[1], dstX, dstY, Graphics.BOTTOM
 						| Graphics.LEFT);
@@ -2016,7 +2016,7 @@ class RaceScene {
 			} else if (speed < 3538944) {
 				pg.drawImage(speedImages[4], dstX, dstY, Graphics.BOTTOM
 						| Graphics.LEFT);
-			} else if (speed == 3932160) {
+			} else if (speed == MAX_SPEED) {
 				pg.drawImage(speedRectFullImage, fullX, fullY, Graphics.BOTTOM
 						| Graphics.LEFT);
 			}
@@ -2028,12 +2028,12 @@ class RaceScene {
 	 * 37 px.
 	 */
 	public void drawProgressGauge(Graphics pg) {
-		float ratio = (float) startZ - carPos.components[2];
-		float dist = ratio / trackLength;
-		dist *= 74;
+		float covered = (float) startZ - carPos.components[2];
+		float offset = covered / trackLength;
+		offset *= 74;
 		pg.drawImage(gaugeImage, 33, gameState.screenHeight - 28, Graphics.BOTTOM
 				| Graphics.LEFT);
-		pg.drawImage(inlineImage, 48 + (int) dist, gameState.screenHeight - 39,
+		pg.drawImage(inlineImage, 48 + (int) offset, gameState.screenHeight - 39,
 				Graphics.BOTTOM | Graphics.LEFT);
 	}
 
@@ -2045,8 +2045,8 @@ class RaceScene {
 		int mlvl = gameState.level;
 		int tableX = 42;
 		int tableY = 80;
-		int col1 = 30;
-		int col2 = 95;
+		int vibrationX = 30;
+		int vibrationY = 95;
 		int col3 = 112;
 		int col4 = 125;
 		int col5 = 139;
@@ -2064,8 +2064,8 @@ class RaceScene {
 					255, 255, 255, 0, 0, 0);
 			TextUtil.drawOutlinedText(pg, "3. " + strings.musicLabel, tableX,
 					tableY, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 0, 0, 0);
-			TextUtil.drawOutlinedText(pg, "4. " + strings.vibrationLabel, col1,
-					col2, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 0, 0, 0);
+			TextUtil.drawOutlinedText(pg, "4. " + strings.vibrationLabel, vibrationX,
+					vibrationY, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 0, 0, 0);
 			TextUtil.drawOutlinedText(pg, "5. " + strings.mainMenuLabel,
 					gameState.centerX, 110, Graphics.TOP | Graphics.HCENTER,
 					255, 255, 255, 0, 0, 0);
@@ -2093,23 +2093,23 @@ class RaceScene {
 						Graphics.TOP | Graphics.HCENTER, 255, 255, 0, 0, 26, 68);
 			}
 			if (gameState.soundOn) {
-				TextUtil.drawOutlinedText(pg, strings.onLabel, col3, col2,
+				TextUtil.drawOutlinedText(pg, strings.onLabel, col3, vibrationY,
 						Graphics.TOP | Graphics.HCENTER, 255, 255, 0, 0, 26,
 						68);
-				TextUtil.drawOutlinedText(pg, "/", col4, col2,
+				TextUtil.drawOutlinedText(pg, "/", col4, vibrationY,
 						Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26,
 						68);
-				TextUtil.drawOutlinedText(pg, strings.offLabel, col5, col2,
+				TextUtil.drawOutlinedText(pg, strings.offLabel, col5, vibrationY,
 						Graphics.TOP | Graphics.HCENTER, 170, 170, 170, 0, 26,
 						68);
 			} else {
-				TextUtil.drawOutlinedText(pg, strings.onLabel, col3, col2,
+				TextUtil.drawOutlinedText(pg, strings.onLabel, col3, vibrationY,
 						Graphics.TOP | Graphics.HCENTER, 170, 170, 170, 0, 26,
 						68);
-				TextUtil.drawOutlinedText(pg, "/", col4, col2,
+				TextUtil.drawOutlinedText(pg, "/", col4, vibrationY,
 						Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26,
 						68);
-				TextUtil.drawOutlinedText(pg, strings.offLabel, col5, col2,
+				TextUtil.drawOutlinedText(pg, strings.offLabel, col5, vibrationY,
 						Graphics.TOP | Graphics.HCENTER, 255, 255, 0, 0, 26, 68);
 			}
 		}
@@ -2171,15 +2171,15 @@ class RaceScene {
 				break;
 			case 4 :
 				TextUtil.drawOutlinedText(pg, "4. " + strings.vibrationLabel,
-						col1, col2, Graphics.TOP | Graphics.LEFT, 255, 0, 0, 0,
+						vibrationX, vibrationY, Graphics.TOP | Graphics.LEFT, 255, 0, 0, 0,
 						0, 0);
 				pg.drawImage(GameCanvas.instance.selectMenu.arrowLeftImage, col3
 						- 10
 						- GameCanvas.instance.selectMenu.arrowLeftImage
-								.getWidth(), col2, Graphics.TOP
+								.getWidth(), vibrationY, Graphics.TOP
 						| Graphics.LEFT);
 				pg.drawImage(GameCanvas.instance.selectMenu.arrowRightImage,
-						col5 + 13, col2, Graphics.TOP | Graphics.LEFT);
+						col5 + 13, vibrationY, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 5 :
 				TextUtil.drawOutlinedText(pg, "5. " + strings.mainMenuLabel,
@@ -2298,18 +2298,18 @@ class RaceScene {
 		if (gameState.tickCount > 0) {
 			switch (gameState.tickCount) {
 				case 1 :
-					steerLeft();
+					accelerate();
 					break;
 				case 2 :
-					turnForward();
-					turnForward();
+					turnLeft();
+					turnLeft();
 					break;
 				case 3 :
-					turnBack();
-					turnBack();
+					turnRight();
+					turnRight();
 					break;
 				case 4 :
-					accelerate();
+					brake();
 					break;
 				default :
 					break;
@@ -2319,21 +2319,21 @@ class RaceScene {
 
 	/**
 	 * pendingAction holds a timed action measured from actionStartMillis in elapsedMillis. Value 1
-	 * is set by startBoost, 2 by crash and resumes after 1000 ms, and 3 and 4 are set by ramps and
+	 * is set by startHop, 2 by crash and resumes after 1000 ms, and 3 and 4 are set by ramps and
 	 * resume after 2000 ms.
 	 */
 	public void updateJumpState() {
 		switch (pendingAction) {
 			case 1 :
-				// For the first 100 ms after a boost, jumpTimer is held at 1.1 (72090). Its decay
+				// For the first 100 ms after a hop, jumpTimer is held at 1.1 (72090). Its decay
 				// afterwards defines the window tested in updateCollisions.
 				if (actionStartMillis + 100 >= elapsedMillis) {
 					jumpTimer = 72090;
 				} else if (actionStartMillis + 1000 <= elapsedMillis) {
 					carDir.components[1] = savedSteer;
-					// A boost that passed an obstacle earns the bonus popup and a count only in
+					// A hop that passed an obstacle earns the bonus popup and a count only in
 					// locked play.
-					if (boosting && boostHit && !gameState.player.unlocked) {
+					if (hopping && hopCleared && !gameState.player.unlocked) {
 						bonusTimer = FixedMath.intToFixed(1);
 						itemCounts[8]++;
 					}
@@ -2409,7 +2409,7 @@ class RaceScene {
 
 	/**
 	 * Advances the animated trackPos move by moveSpeed * frameDelta, clamps it at moveDuration,
-	 * and wraps the result into [0, 360.0) around lapStartPos. Once no move is running, phases 2
+	 * and wraps the result into [0, 360.0) around moveStartPos. Once no move is running, phases 2
 	 * and 3 hand over to gameState (stage 3, combo 2).
 	 */
 	public void updateMove() {
@@ -2420,21 +2420,21 @@ class RaceScene {
 				moving = false;
 			}
 			if (movingForward) {
-				if (lapStartPos + moveProgress > 23592960) {
-					setTrackPos(lapStartPos + moveProgress - 23592960);
+				if (moveStartPos + moveProgress > 23592960) {
+					setTrackPos(moveStartPos + moveProgress - 23592960);
 				} else {
-					setTrackPos(lapStartPos + moveProgress);
+					setTrackPos(moveStartPos + moveProgress);
 				}
-			} else if (lapStartPos - moveProgress < 0) {
-				setTrackPos(lapStartPos - moveProgress + 23592960);
+			} else if (moveStartPos - moveProgress < 0) {
+				setTrackPos(moveStartPos - moveProgress + 23592960);
 			} else {
-				setTrackPos(lapStartPos - moveProgress);
+				setTrackPos(moveStartPos - moveProgress);
 			}
 			if (moveProgress == moveDuration) {
 				// Only moves started with returning set commit their end position as the base for
 				// the next move.
 				if (returning) {
-					lapStartPos = lastTrackPos = trackPos;
+					moveStartPos = lastTrackPos = trackPos;
 					returning = false;
 				}
 				if (phase == 1 && player != null) {
@@ -2548,8 +2548,8 @@ class RaceScene {
 					} else {
 						crash(0);
 					}
-					// A launch or a crash here ends any boost, so the steering value saved by
-					// startBoost is restored.
+					// A launch or a crash here ends any hop, so the camera height saved by
+					// startHop is restored.
 					if (savedSteer != 0) {
 						carDir.components[1] = savedSteer;
 						savedSteer = 0;
@@ -2587,7 +2587,7 @@ class RaceScene {
 									&& player.getCurrentSegment() > 13
 									&& player.getCurrentSegment() < 19) {
 								setHandFrame(1, 196608);
-								boostHit = true;
+								hopCleared = true;
 							}
 						} else {
 							// This crash pushes back an extra 10.0. The block is drawn with its
@@ -2762,78 +2762,78 @@ class RaceScene {
 	}
 
 	/**
-	 * Phase values: 0 is racing, 1 the countdown, 2 shows gameOverImage after finishRace, 3 shows
-	 * stageClearImage after stopAfterCrash, and 4 returns true. In phase 0, running out of time
-	 * calls finishRace. Passing finishZ (z decreasing) calls stopAfterCrash when unlocked;
+	 * Phase values: 0 is racing, 1 the countdown, 2 shows gameOverImage after failRace, 3 shows
+	 * stageClearImage after clearStage, and 4 returns true. In phase 0, running out of time
+	 * calls failRace. Passing finishZ (z decreasing) calls clearStage when unlocked;
 	 * otherwise the score is compared with the selected stage's threshold.
 	 */
 	public boolean updateGame(Graphics pg) {
 		if (phase == 0) {
 			if (!advanceTime(frameDelta)) {
-				finishRace();
+				failRace();
 			} else {
 				if (carPos.components[2] < finishZ) {
 					if (gameState.player.unlocked) {
-						stopAfterCrash();
+						clearStage();
 					} else {
 						switch (GameCanvas.instance.selectMenu.selectedIndex) {
 							case 5 :
 								if (gameState.speed == 1) {
 									if (computeScore() >= gameState.distances[0]) {
-										stopAfterCrash();
+										clearStage();
 									} else {
-										finishRace();
+										failRace();
 									}
 								} else if (gameState.speed == 2) {
 									if (computeScore() >= gameState.intervals[0]) {
-										stopAfterCrash();
+										clearStage();
 									} else {
-										finishRace();
+										failRace();
 									}
 								}
 								break;
 							case 6 :
 								if (gameState.speed == 1) {
 									if (computeScore() >= gameState.distances[1]) {
-										stopAfterCrash();
+										clearStage();
 									} else {
-										finishRace();
+										failRace();
 									}
 								} else if (gameState.speed == 2) {
 									if (computeScore() >= gameState.intervals[1]) {
-										stopAfterCrash();
+										clearStage();
 									} else {
-										finishRace();
+										failRace();
 									}
 								}
 								break;
 							case 7 :
 								if (gameState.speed == 1) {
 									if (computeScore() >= gameState.distances[2]) {
-										stopAfterCrash();
+										clearStage();
 									} else {
-										finishRace();
+										failRace();
 									}
 								} else if (gameState.speed == 2) {
 									if (computeScore() >= gameState.intervals[2]) {
-										stopAfterCrash();
+										clearStage();
 									} else {
-										finishRace();
+										failRace();
 									}
 								}
 								break;
 							case 8 :
 								if (gameState.speed == 1) {
 									if (computeScore() >= gameState.distances[3]) {
-										stopAfterCrash();
+										clearStage();
 									} else {
-										finishRace();
+										failRace();
 									}
 								} else if (gameState.speed == 2) {
 									if (computeScore() >= gameState.intervals[3]) {
-										stopAfterCrash();
+										clearStage();
 									} else {
-										finishRace();
+										failRace();
 									}
 								}
 								break;
@@ -3127,58 +3127,58 @@ class RaceScene {
 					gameState.over = true;
 				}
 				break;
-			case 42 :
+			case Canvas.KEY_STAR :
 				TextUtil.initialized = !TextUtil.initialized;
 				break;
-			case 48 :
-			case 55 :
-			case 57 :
+			case Canvas.KEY_NUM0 :
+			case Canvas.KEY_NUM7 :
+			case Canvas.KEY_NUM9 :
 				break;
-			case 49 :
-				steerRight();
+			case Canvas.KEY_NUM1 :
+				zoomIn();
 				break;
-			case 50 :
-				steerLeft();
+			case Canvas.KEY_NUM2 :
+				accelerate();
 				gameState.tickCount = 1;
 				break;
-			case 51 :
-				brake();
+			case Canvas.KEY_NUM3 :
+				zoomOut();
 				break;
-			case 52 :
-				turnForward();
+			case Canvas.KEY_NUM4 :
+				turnLeft();
 				gameState.tickCount = 2;
 				break;
-			case 53 :
-				startBoost();
+			case Canvas.KEY_NUM5 :
+				startHop();
 				break;
-			case 54 :
-				turnBack();
+			case Canvas.KEY_NUM6 :
+				turnRight();
 				gameState.tickCount = 3;
 				break;
-			case 56 :
-				accelerate();
+			case Canvas.KEY_NUM8 :
+				brake();
 				gameState.tickCount = 4;
 				break;
 			default :
 				switch (GameCanvas.instance.getGameAction(keyCode)) {
 					case Canvas.UP :
-						steerLeft();
+						accelerate();
 						gameState.tickCount = 1;
 						break;
 					case Canvas.LEFT :
-						turnForward();
+						turnLeft();
 						gameState.tickCount = 2;
 						break;
 					case Canvas.RIGHT :
-						turnBack();
+						turnRight();
 						gameState.tickCount = 3;
 						break;
 					case Canvas.DOWN :
-						accelerate();
+						brake();
 						gameState.tickCount = 4;
 						break;
 					case Canvas.FIRE :
-						startBoost();
+						startHop();
 						break;
 					default :
 						break;
