@@ -1,4 +1,5 @@
 import com.welvelor.nf3d.FixedMath;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.m3g.Image2D;
@@ -34,7 +35,7 @@ class MenuScreen {
      * Used only while detailOpen is set: 1 confirmation, 2 stage list, 3 briefing.
      */
     int detailMode;
-    boolean toggleFlag;
+    boolean chooseLevelHighlighted;
     int drawIndex;
     int frameCount;
     int phase;
@@ -51,7 +52,7 @@ class MenuScreen {
     /**
      * Camera yaw shared by renderSceneC and E, roughly 0 to 415151.
      */
-    int scrollOffset;
+    int cameraYaw;
     boolean dirty;
     boolean initialized;
     int centerX;
@@ -100,7 +101,6 @@ class MenuScreen {
         this.active = false;
         this.cursor = 1;
         this.cursorLimit = 6;
-        int selection = 1;
         this.drawIndex = 0;
         this.initialized = false;
         this.choiceYes = false;
@@ -132,14 +132,14 @@ class MenuScreen {
         this.active = false;
         this.subCursor = 1;
         this.detailOpen = false;
-        this.toggleFlag = false;
+        this.chooseLevelHighlighted = false;
         this.drawIndex = 0;
         this.phase = 1;
         this.phaseTick = 0;
         this.angle = 0;
         this.angleDirUp = true;
         this.renderMode = 1;
-        this.scrollOffset = 0;
+        this.cameraYaw = 0;
         this.dirty = false;
         this.initialized = false;
         this.centerX = 1;
@@ -160,10 +160,10 @@ class MenuScreen {
         }
         switch (this.state) {
             case 0:
-                handleGameKey(keyCode);
+                handleMainKey(keyCode);
                 break;
             case 3:
-                handleMenuKey(keyCode);
+                handleDetailKey(keyCode);
                 break;
             case 6:
                 // Any key on the title screen moves to state 5 and frees the title images, which
@@ -180,7 +180,7 @@ class MenuScreen {
      * about) and keys go to that screen. Every path in each cursor case ends in return, so no case
      * falls through into the next one; a new branch needs its own return for the same reason.
      */
-    public void handleGameKey(int key) {
+    public void handleMainKey(int key) {
         if (this.active) {
             switch (this.cursor) {
                 case 1:
@@ -214,7 +214,7 @@ class MenuScreen {
                             if (this.gameState.player.level > 1) {
                                 this.detailOpen = false;
                                 this.detailMode = 1;
-                                this.toggleFlag = true;
+                                this.chooseLevelHighlighted = true;
                                 this.choiceYes = false;
                                 this.selectedIndex = this.gameState.player.tier;
                                 this.state = 3;
@@ -223,7 +223,7 @@ class MenuScreen {
                             if (this.gameState.player.level == 1) {
                                 this.detailOpen = true;
                                 this.detailMode = 3;
-                                this.toggleFlag = true;
+                                this.chooseLevelHighlighted = true;
                                 this.choiceYes = false;
                                 this.selectedIndex = 1;
                                 this.state = 3;
@@ -250,7 +250,7 @@ class MenuScreen {
                                 // LEFT picks difficulty 1 and RIGHT difficulty 2. The slide only
                                 // restarts when the value actually changes, so pressing toward the
                                 // current choice does nothing.
-                                case 2:
+                                case Canvas.LEFT:
                                     if (this.gameState.difficulty == 2) {
                                         this.gameState.difficulty = 1;
                                         this.slideOffsetA = -120;
@@ -264,7 +264,7 @@ class MenuScreen {
                                         return;
                                     }
                                     return;
-                                case 5:
+                                case Canvas.RIGHT:
                                     if (this.gameState.difficulty == 1) {
                                         this.gameState.difficulty = 2;
                                         this.slideOffsetA = -120;
@@ -278,11 +278,11 @@ class MenuScreen {
                                         return;
                                     }
                                     return;
-                                case 8:
+                                case Canvas.FIRE:
                                     if (this.gameState.player.level > 1) {
                                         this.detailOpen = false;
                                         this.detailMode = 1;
-                                        this.toggleFlag = true;
+                                        this.chooseLevelHighlighted = true;
                                         this.choiceYes = false;
                                         this.selectedIndex = this.gameState.player.tier;
                                         this.state = 3;
@@ -291,7 +291,7 @@ class MenuScreen {
                                     if (this.gameState.player.level == 1) {
                                         this.detailOpen = true;
                                         this.detailMode = 3;
-                                        this.toggleFlag = true;
+                                        this.chooseLevelHighlighted = true;
                                         this.choiceYes = false;
                                         this.selectedIndex = 1;
                                         this.state = 3;
@@ -324,7 +324,7 @@ class MenuScreen {
                             return;
                         default:
                             switch (GameCanvas.instance.getGameAction(key)) {
-                                case 8:
+                                case Canvas.FIRE:
                                     this.active = false;
                                     return;
                                 default:
@@ -404,7 +404,7 @@ class MenuScreen {
                         default:
                             switch (GameCanvas.instance.getGameAction(key)) {
                                 // UP and DOWN clamp subCursor to 1..4 without wrapping.
-                                case 1:
+                                case Canvas.UP:
                                     this.subCursor--;
                                     if (this.subCursor < 1) {
                                         this.subCursor = 1;
@@ -416,7 +416,7 @@ class MenuScreen {
                                 // val1 and val2. Language steps back or forward instead. The music
                                 // and vibration cases act only when the value changes, so the
                                 // sound is not restarted.
-                                case 2:
+                                case Canvas.LEFT:
                                     switch (this.subCursor) {
                                         case 1:
                                             if (!this.gameState.musicOn) {
@@ -445,7 +445,7 @@ class MenuScreen {
                                         default:
                                             return;
                                     }
-                                case 5:
+                                case Canvas.RIGHT:
                                     switch (this.subCursor) {
                                         case 1:
                                             if (this.gameState.musicOn) {
@@ -473,7 +473,7 @@ class MenuScreen {
                                         default:
                                             return;
                                     }
-                                case 6:
+                                case Canvas.DOWN:
                                     this.subCursor++;
                                     if (this.subCursor > 4) {
                                         this.subCursor = 4;
@@ -481,7 +481,7 @@ class MenuScreen {
                                     }
                                     return;
                                 // FIRE toggles the current row, the same as that row's digit key.
-                                case 8:
+                                case Canvas.FIRE:
                                     switch (this.subCursor) {
                                         case 1:
                                             if (this.gameState.musicOn) {
@@ -543,7 +543,7 @@ class MenuScreen {
                             return;
                         default:
                             switch (GameCanvas.instance.getGameAction(key)) {
-                                case 8:
+                                case Canvas.FIRE:
                                     this.active = false;
                                     return;
                                 default:
@@ -569,7 +569,7 @@ class MenuScreen {
                             return;
                         default:
                             switch (GameCanvas.instance.getGameAction(key)) {
-                                case 8:
+                                case Canvas.FIRE:
                                     this.active = false;
                                     return;
                                 default:
@@ -630,21 +630,21 @@ class MenuScreen {
                 switch (GameCanvas.instance.getGameAction(key)) {
                     // UP and DOWN clamp cursor to 1..cursorLimit. cursorLimit is 6 only after
                     // reset() has set it.
-                    case 1:
+                    case Canvas.UP:
                         this.cursor--;
                         if (this.cursor < 1) {
                             this.cursor = 1;
                             return;
                         }
                         return;
-                    case 6:
+                    case Canvas.DOWN:
                         this.cursor++;
                         if (this.cursor > this.cursorLimit) {
                             this.cursor = this.cursorLimit;
                             return;
                         }
                         return;
-                    case 8:
+                    case Canvas.FIRE:
                         if (this.cursor == 6) {
                             GameCanvas.instance.midlet.exitApp();
                             return;
@@ -660,12 +660,12 @@ class MenuScreen {
 
     /**
      * Handles keys for state 3, the pre-game flow. With detailOpen false this is the two-line
-     * prompt, where toggleFlag true highlights choose-level and false highlights new-game. With
+     * prompt, where chooseLevelHighlighted true highlights choose-level and false highlights new-game. With
      * detailOpen true, detailMode picks the screen: 1 the restart confirmation, 2 the stage list,
-     * 3 the stage briefing. As in handleGameKey, every path returns, so the outer cases never fall
+     * 3 the stage briefing. As in handleMainKey, every path returns, so the outer cases never fall
      * through.
      */
-    public void handleMenuKey(int key) {
+    public void handleDetailKey(int key) {
         if (this.detailOpen) {
             switch (this.detailMode) {
                 // Restart confirmation. choiceYes true means the left-hand confirm label is
@@ -728,17 +728,17 @@ class MenuScreen {
                             switch (GameCanvas.instance.getGameAction(key)) {
                                 // LEFT and RIGHT only set the flag; the break leads to the return
                                 // below.
-                                case 2:
+                                case Canvas.LEFT:
                                     if (!this.choiceYes) {
                                         this.choiceYes = true;
                                     }
                                     break;
-                                case 5:
+                                case Canvas.RIGHT:
                                     if (this.choiceYes) {
                                         this.choiceYes = false;
                                     }
                                     break;
-                                case 8:
+                                case Canvas.FIRE:
                                     if (this.choiceYes) {
                                         this.gameState.player.resetProgress();
                                         this.selectedIndex = 1;
@@ -798,21 +798,21 @@ class MenuScreen {
                             return;
                         default:
                             switch (GameCanvas.instance.getGameAction(key)) {
-                                case 1:
+                                case Canvas.UP:
                                     this.selectedIndex--;
                                     if (this.selectedIndex < 1) {
                                         this.selectedIndex = 1;
                                         return;
                                     }
                                     return;
-                                case 6:
+                                case Canvas.DOWN:
                                     this.selectedIndex++;
                                     if (this.selectedIndex > this.gameState.player.level) {
                                         this.selectedIndex = this.gameState.player.level;
                                         return;
                                     }
                                     return;
-                                case 8:
+                                case Canvas.FIRE:
                                     this.detailMode = 3;
                                     return;
                                 default:
@@ -821,7 +821,7 @@ class MenuScreen {
                     }
                 // Briefing. Back depends on player.level. Above 1 it returns to the prompt with
                 // selectedIndex back at player.tier. At exactly 1 it leaves for the character
-                // screen (state 0), matching handleGameKey, which skips the prompt for that level.
+                // screen (state 0), matching handleMainKey, which skips the prompt for that level.
                 // Otherwise nothing happens.
                 case 3:
                     switch (key) {
@@ -830,7 +830,7 @@ class MenuScreen {
                             if (this.gameState.player.level > 1) {
                                 this.detailOpen = false;
                                 this.detailMode = 1;
-                                this.toggleFlag = true;
+                                this.chooseLevelHighlighted = true;
                                 this.choiceYes = false;
                                 this.selectedIndex = this.gameState.player.tier;
                                 return;
@@ -838,7 +838,7 @@ class MenuScreen {
                             if (this.gameState.player.level == 1) {
                                 this.detailOpen = false;
                                 this.detailMode = 1;
-                                this.toggleFlag = true;
+                                this.chooseLevelHighlighted = true;
                                 this.choiceYes = false;
                                 this.selectedIndex = 1;
                                 this.state = 0;
@@ -910,7 +910,7 @@ class MenuScreen {
                             return;
                         default:
                             switch (GameCanvas.instance.getGameAction(key)) {
-                                case 8:
+                                case Canvas.FIRE:
                                     switch (this.selectedIndex) {
                                         case 1:
                                             this.gameState.player.unlocked = true;
@@ -980,11 +980,11 @@ class MenuScreen {
                     this.slideOffsetG = -120;
                     this.slideOffsetH = 120;
                     return;
-                // Confirm: toggleFlag true opens the stage list (mode 2), false opens the restart
+                // Confirm: chooseLevelHighlighted true opens the stage list (mode 2), false opens the restart
                 // confirmation (mode 1).
                 case -7:
                     this.detailOpen = true;
-                    if (this.toggleFlag) {
+                    if (this.chooseLevelHighlighted) {
                         this.detailMode = 2;
                         return;
                     } else {
@@ -1004,24 +1004,24 @@ class MenuScreen {
                     return;
                 default:
                     switch (GameCanvas.instance.getGameAction(key)) {
-                        // UP highlights new-game (toggleFlag false) and DOWN highlights
+                        // UP highlights new-game (chooseLevelHighlighted false) and DOWN highlights
                         // choose-level (true); each does nothing if that line is already
                         // highlighted.
-                        case 1:
-                            if (this.toggleFlag) {
-                                this.toggleFlag = false;
+                        case Canvas.UP:
+                            if (this.chooseLevelHighlighted) {
+                                this.chooseLevelHighlighted = false;
                                 return;
                             }
                             return;
-                        case 6:
-                            if (!this.toggleFlag) {
-                                this.toggleFlag = true;
+                        case Canvas.DOWN:
+                            if (!this.chooseLevelHighlighted) {
+                                this.chooseLevelHighlighted = true;
                                 return;
                             }
                             return;
-                        case 8:
+                        case Canvas.FIRE:
                             this.detailOpen = true;
-                            if (this.toggleFlag) {
+                            if (this.chooseLevelHighlighted) {
                                 this.detailMode = 2;
                                 return;
                             } else {
@@ -1041,7 +1041,6 @@ class MenuScreen {
      * state change is acted on at the next call, so these frames draw nothing else.
      */
     public void paintState(Graphics g) {
-        int level = this.gameState.level;
         switch (this.state) {
             case 0:
                 drawFrame(g);
@@ -1148,7 +1147,6 @@ class MenuScreen {
      * 4|32 LEFT|BOTTOM and 8|32 RIGHT|BOTTOM.
      */
     public void paintMain(Graphics g) {
-        int level = this.gameState.level;
         if (this.active) {
             switch (this.cursor) {
                 case 1:
@@ -1291,7 +1289,7 @@ class MenuScreen {
                             break;
                     }
                     // The active value is drawn yellow and the other grey. With musicOn the left
-                    // (on) label is lit, matching LEFT turning music on in handleGameKey.
+                    // (on) label is lit, matching LEFT turning music on in handleMainKey.
                     if (this.gameState.musicOn) {
                         TextUtil.drawOutlinedText(g, this.textTable.onLabel, val1, row1, 1 | 16, 255, 255, 0, 0, 26, 68);
                         TextUtil.drawOutlinedText(g, this.textTable.offLabel, val2, row1, 1 | 16, 170, 170, 170, 0, 26, 68);
@@ -1412,7 +1410,6 @@ class MenuScreen {
      * confirmation, 2 stage list, 3 briefing).
      */
     public void paintDetail(Graphics g) {
-        int level = this.gameState.level;
         if (this.detailOpen) {
             switch (this.detailMode) {
                 case 1:
@@ -1435,7 +1432,7 @@ class MenuScreen {
                     TextUtil.drawOutlinedText(g, this.textTable.chooseLevelTitle, this.gameState.centerX, 10, 1 | 16, 0, 149, 185, 0, 26, 68);
                     TextUtil.drawOutlinedText(g, new StringBuffer().append("< ").append(this.textTable.timeModeLabel).append(" >").toString(), this.gameState.centerX, 30, 1 | 16, 0, 149, 185, 0, 26, 68);
                     // Stage i (rows 1 to 8) is drawn yellow when player.level is at least i, grey
-                    // otherwise. handleMenuKey clamps selectedIndex with the same bound, so grey
+                    // otherwise. handleDetailKey clamps selectedIndex with the same bound, so grey
                     // rows cannot be selected. For example, player.level 5 lights the four time
                     // stages and the first point stage.
                     if (this.gameState.player.level > 0) {
@@ -1705,9 +1702,9 @@ class MenuScreen {
             }
         } else {
             g.setFont(TextUtil.mediumFont);
-            // toggleFlag true lights choose-level in red, false lights new-game. Confirm in
-            // handleMenuKey follows the same flag, opening the stage list or the restart dialog.
-            if (this.toggleFlag) {
+            // chooseLevelHighlighted true lights choose-level in red, false lights new-game. Confirm in
+            // handleDetailKey follows the same flag, opening the stage list or the restart dialog.
+            if (this.chooseLevelHighlighted) {
                 TextUtil.drawOutlinedText(g, this.textTable.newGameLabel, this.gameState.centerX, 66, 1 | 16, 255, 255, 255, 0, 0, 0);
                 TextUtil.drawOutlinedText(g, this.textTable.chooseLevelLabel, this.gameState.centerX, 96, 1 | 16, 255, 0, 0, 0, 0, 0);
             } else {
@@ -1733,14 +1730,14 @@ class MenuScreen {
                 TextUtil.drawOutlinedText(g, "-' --\" --", x, y, 16 | 4, r, gr, b, 70, 70, 70);
                 return;
             }
-            int score = this.gameState.player.scores[rank];
-            int time = this.gameState.player.times[rank];
+            int minutes = this.gameState.player.scores[rank];
+            int seconds = this.gameState.player.times[rank];
             // 6553600 is 100 × 65536, so with 65536 as one unit this turns a fraction into
-            // hundredths; for example kills 32768 gives 50. Time and this value are each printed
-            // as tens then units, which pads values below 10 to two digits: time 7 prints "07",
-            // and 123 prints "123". Score 1, time 23 and value 45 give 1' 23" 45.
-            int intVal = FixedMath.fixedToInt(FixedMath.fixedMul(this.gameState.player.kills[rank], 6553600));
-            TextUtil.drawOutlinedText(g, new StringBuffer().append(score).append("' ").append(time / 10).append(time % 10).append("\" ").append(intVal / 10).append(intVal % 10).toString(), x, y, 16 | 4, r, gr, b, 70, 70, 70);
+            // hundredths; for example kills 32768 gives 50. Seconds and this value are each printed
+            // as tens then units, which pads values below 10 to two digits: seconds 7 prints "07",
+            // and 123 prints "123". Minutes 1, seconds 23 and value 45 give 1' 23" 45.
+            int hundredths = FixedMath.fixedToInt(FixedMath.fixedMul(this.gameState.player.kills[rank], 6553600));
+            TextUtil.drawOutlinedText(g, new StringBuffer().append(minutes).append("' ").append(seconds / 10).append(seconds % 10).append("\" ").append(hundredths / 10).append(hundredths % 10).toString(), x, y, 16 | 4, r, gr, b, 70, 70, 70);
             return;
         }
         if (this.gameState.player.deaths[rank] != 0) {
@@ -1912,7 +1909,7 @@ class MenuScreen {
     }
 
     /**
-     * Camera for phase 3. The camera is fixed and raised. Its yaw comes from scrollOffset, which
+     * Camera for phase 3. The camera is fixed and raised. Its yaw comes from cameraYaw, which
      * rises 3431 per frame, and the background scrolls 3 px per frame instead of following
      * trackPos.
      */
@@ -1922,19 +1919,19 @@ class MenuScreen {
         GameCanvas.instance.gameScreen.carDir.set(0, 3330539, 5550899);
         GameCanvas.instance.gameScreen.viewMatrix.setRotation(65536, 0, 0, 19000);
         GameCanvas.instance.gameScreen.spareMatrix1.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
-        // scrollOffset grows until it is at least 411774, then restarts at 0. With steps of 3431
+        // cameraYaw grows until it is at least 411774, then restarts at 0. With steps of 3431
         // that is 121 steps, topping out at 415151, followed by one reset frame.
-        if (this.scrollOffset < 411774) {
-            this.scrollOffset += 3431;
+        if (this.cameraYaw < 411774) {
+            this.cameraYaw += 3431;
         } else {
-            this.scrollOffset = 0;
+            this.cameraYaw = 0;
         }
         // cropX stays within 1 to 360 here: reaching 0 or below snaps it back to 360.
         GameCanvas.instance.gameScreen.cropX -= 3;
         if (GameCanvas.instance.gameScreen.cropX <= 0) {
             GameCanvas.instance.gameScreen.cropX = 360;
         }
-        GameCanvas.instance.gameScreen.camMatrix.setRotation(0, 65536, 0, this.scrollOffset);
+        GameCanvas.instance.gameScreen.camMatrix.setRotation(0, 65536, 0, this.cameraYaw);
         GameCanvas.instance.gameScreen.camDir.set(GameCanvas.instance.gameScreen.camMatrix);
         GameCanvas.instance.gameScreen.carVel.transformPoint(GameCanvas.instance.gameScreen.spareMatrix1, GameCanvas.instance.gameScreen.carSteer);
         GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
@@ -1972,7 +1969,7 @@ class MenuScreen {
     }
 
     /**
-     * Camera for phase 5, the mirror of renderSceneC. scrollOffset falls 6862 per frame (twice C's
+     * Camera for phase 5, the mirror of renderSceneC. cameraYaw falls 6862 per frame (twice C's
      * step), and the background moves 6 px per frame the other way.
      */
     public void renderSceneE() {
@@ -1981,19 +1978,19 @@ class MenuScreen {
         GameCanvas.instance.gameScreen.carDir.set(0, 3330539, 5550899);
         GameCanvas.instance.gameScreen.viewMatrix.setRotation(65536, 0, 0, 19000);
         GameCanvas.instance.gameScreen.spareMatrix1.setRotation(0, 65536, 0, FixedMath.fixedMul(GameCanvas.instance.gameScreen.trackPos, 1144));
-        // On its last step scrollOffset can go below 0 (3431 becomes −3431) before the next frame
+        // On its last step cameraYaw can go below 0 (3431 becomes −3431) before the next frame
         // resets it to 411774.
-        if (this.scrollOffset > 0) {
-            this.scrollOffset -= 6862;
+        if (this.cameraYaw > 0) {
+            this.cameraYaw -= 6862;
         } else {
-            this.scrollOffset = 411774;
+            this.cameraYaw = 411774;
         }
         // cropX stays within 0 to 359 here, unlike the 1 to 360 range in renderSceneC.
         GameCanvas.instance.gameScreen.cropX += 6;
         if (GameCanvas.instance.gameScreen.cropX >= 360) {
             GameCanvas.instance.gameScreen.cropX = 0;
         }
-        GameCanvas.instance.gameScreen.camMatrix.setRotation(0, 65536, 0, this.scrollOffset);
+        GameCanvas.instance.gameScreen.camMatrix.setRotation(0, 65536, 0, this.cameraYaw);
         GameCanvas.instance.gameScreen.camDir.set(GameCanvas.instance.gameScreen.camMatrix);
         GameCanvas.instance.gameScreen.carVel.transformPoint(GameCanvas.instance.gameScreen.spareMatrix1, GameCanvas.instance.gameScreen.carSteer);
         GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
