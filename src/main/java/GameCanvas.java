@@ -65,11 +65,11 @@ public class GameCanvas extends Canvas {
     }
 
     /**
-     * Does nothing unless t is true. setupScreen runs first because the back buffer is sized from
+     * Does nothing unless firstStart is true. setupScreen runs first because the back buffer is sized from
      * the screen dimensions it stores.
      */
-    public void start(boolean t) {
-        if (t) {
+    public void start(boolean firstStart) {
+        if (firstStart) {
             TextUtil.startTime = System.currentTimeMillis();
             setupScreen();
             state.reset();
@@ -101,7 +101,7 @@ public class GameCanvas extends Canvas {
         if (!state.inGame) {
             renderState(backGraphics);
         }
-        g.drawImage(backBuffer, 0, 0, 16 | 4);
+        g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         // Each paint schedules the next flush 10 ms later, which keeps the repaint loop running.
         repaintTask = new TimerTask() {
             public void run() {
@@ -118,7 +118,7 @@ public class GameCanvas extends Canvas {
     protected void keyPressed(int key) {
         switch (state.stage) {
             case 0:
-                titleMenu.update(key);
+                titleMenu.keyPressed(key);
                 break;
             case 1:
                 selectMenu.keyPressed(key);
@@ -155,7 +155,7 @@ public class GameCanvas extends Canvas {
                 }
                 break;
             case 2:
-                handleGameKey(key);
+                handleResultKey(key);
                 break;
         }
     }
@@ -350,7 +350,7 @@ public class GameCanvas extends Canvas {
      * Leaves the result screen. When gameScreen.phase is 3, the best record is saved and progress
      * advances before returning to the select menu. Any other phase just returns there.
      */
-    public void handleGameKey(int key) {
+    public void handleResultKey(int key) {
         // recordScore for score courses reads state.frameCount, which only drawResult sets, so the
         // result screen must have been painted before this runs.
         if (gameScreen.phase == 3) {
@@ -478,8 +478,8 @@ public class GameCanvas extends Canvas {
     }
 
     public void setupScreen() {
-        state.scrollX = 0;
-        state.scrollY = 0;
+        state.viewportX = 0;
+        state.viewportY = 0;
         state.screenWidth = getWidth();
         state.screenHeight = getHeight();
         state.offsetX = state.screenWidth;
@@ -488,7 +488,7 @@ public class GameCanvas extends Canvas {
         state.offsetY = state.screenHeight - 27;
         state.centerX = state.screenWidth / 2;
         state.centerY = state.screenHeight / 2;
-        scene = new Renderer(state.scrollX, state.scrollY, state.offsetX, state.offsetY);
+        scene = new Renderer(state.viewportX, state.viewportY, state.offsetX, state.offsetY);
         // 45 degree field of view, with near and far planes at 50 and 700.
         scene.setPerspective(45.0f, (float) state.offsetX / (float) state.offsetY, 50.0f, 700.0f);
         scene.setBackgroundColor(FixedMath.packRgb(50, 153, 22));
@@ -500,7 +500,7 @@ public class GameCanvas extends Canvas {
      * with the same name.
      */
     public void attachModel(GroupNode source, GroupNode target) {
-        AnimationController anim = (AnimationController) source.getAnimation().copy((AnimationController) null);
+        AnimationController anim = (AnimationController) source.getAnimation().copy(null);
         ObjectList targets = anim.getTargets();
         for (int i = 0; i < targets.size(); i++) {
             targets.set(i, target.findByName(((SceneNode) targets.get(i)).getName()));
@@ -513,7 +513,6 @@ public class GameCanvas extends Canvas {
      * logged.
      */
     public GroupNode loadModel(String path) {
-        Object obj = null;
         try {
             GroupNode node = new GroupNode();
             node.group = (Group) Loader.load(path)[0];
@@ -526,7 +525,6 @@ public class GameCanvas extends Canvas {
     }
 
     public GroupNode loadScene(String path) {
-        Object obj = null;
         InputStream is = null;
         try {
             is = getClass().getResourceAsStream(path);
@@ -548,7 +546,6 @@ public class GameCanvas extends Canvas {
     }
 
     public Image loadImage(String path) {
-        Object obj = null;
         try {
             Image img = Image.createImage(path);
             Runtime.getRuntime().gc();
@@ -561,7 +558,6 @@ public class GameCanvas extends Canvas {
 
     public ImageObject loadSprite(String path) {
         Image image = loadImage(path);
-        Object obj = null;
         try {
             ImageObject spr = new ImageObject(99, image);
             Runtime.getRuntime().gc();
@@ -576,7 +572,7 @@ public class GameCanvas extends Canvas {
         g.setColor(0);
         g.fillRect(0, 0, state.screenWidth, state.screenHeight);
         g.setColor(0xffffff);
-        g.drawString("NOT ENOUGH MEMORY!!", state.screenWidth / 2, state.screenWidth / 2, 0 | 16 | 1);
+        g.drawString("NOT ENOUGH MEMORY!!", state.screenWidth / 2, state.screenWidth / 2, Graphics.TOP | Graphics.HCENTER);
     }
 
     private void renderState(Graphics g) {
@@ -614,16 +610,16 @@ public class GameCanvas extends Canvas {
         g.fillRect(0, 0, state.screenWidth, state.screenHeight);
         // Each letter is placed at its own offset. "I" is narrower, so "N" sits only 3 pixels
         // after it.
-        TextUtil.drawOutlinedText(g, "L", state.centerX - 32, state.centerY - 10, 16 | 4, 255, 255, 255, 155, 155, 155);
-        TextUtil.drawOutlinedText(g, "O", state.centerX - 24, state.centerY - 10, 16 | 4, 255, 255, 255, 155, 155, 155);
-        TextUtil.drawOutlinedText(g, "A", state.centerX - 16, state.centerY - 10, 16 | 4, 255, 255, 255, 155, 155, 155);
-        TextUtil.drawOutlinedText(g, "D", state.centerX - 8, state.centerY - 10, 16 | 4, 255, 255, 255, 155, 155, 155);
-        TextUtil.drawOutlinedText(g, "I", state.centerX, state.centerY - 10, 16 | 4, 255, 255, 255, 155, 155, 155);
-        TextUtil.drawOutlinedText(g, "N", state.centerX + 3, state.centerY - 10, 16 | 4, 255, 255, 255, 155, 155, 155);
-        TextUtil.drawOutlinedText(g, "G", state.centerX + 11, state.centerY - 10, 16 | 4, 255, 255, 255, 155, 155, 155);
-        TextUtil.drawOutlinedText(g, ".", state.centerX + 20, state.centerY - 10, 16 | 4, 255, 255, 255, 155, 155, 155);
-        TextUtil.drawOutlinedText(g, ".", state.centerX + 25, state.centerY - 10, 16 | 4, 255, 255, 255, 155, 155, 155);
-        TextUtil.drawOutlinedText(g, ".", state.centerX + 30, state.centerY - 10, 16 | 4, 255, 255, 255, 155, 155, 155);
+        TextUtil.drawOutlinedText(g, "L", state.centerX - 32, state.centerY - 10, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 155, 155, 155);
+        TextUtil.drawOutlinedText(g, "O", state.centerX - 24, state.centerY - 10, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 155, 155, 155);
+        TextUtil.drawOutlinedText(g, "A", state.centerX - 16, state.centerY - 10, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 155, 155, 155);
+        TextUtil.drawOutlinedText(g, "D", state.centerX - 8, state.centerY - 10, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 155, 155, 155);
+        TextUtil.drawOutlinedText(g, "I", state.centerX, state.centerY - 10, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 155, 155, 155);
+        TextUtil.drawOutlinedText(g, "N", state.centerX + 3, state.centerY - 10, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 155, 155, 155);
+        TextUtil.drawOutlinedText(g, "G", state.centerX + 11, state.centerY - 10, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 155, 155, 155);
+        TextUtil.drawOutlinedText(g, ".", state.centerX + 20, state.centerY - 10, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 155, 155, 155);
+        TextUtil.drawOutlinedText(g, ".", state.centerX + 25, state.centerY - 10, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 155, 155, 155);
+        TextUtil.drawOutlinedText(g, ".", state.centerX + 30, state.centerY - 10, Graphics.TOP | Graphics.LEFT, 255, 255, 255, 155, 155, 155);
     }
 
     public void drawResult(Graphics g) {
@@ -632,23 +628,22 @@ public class GameCanvas extends Canvas {
         // 0x64 << 16 is 100 in 16.16 form, so lapFrac holds hundredths. A fraction of 0.37 prints
         // as "37".
         int fraction = FixedMath.fixedMul(gameScreen.lapFraction, 0x64 << 16);
-        int course = state.level;
         g.setFont(TextUtil.mediumFont);
         int lapFrac = FixedMath.fixedToInt(fraction);
         if (state.player.unlocked) {
-            TextUtil.drawOutlinedText(g, texts.resultsLabel, state.centerX, 75, 16 | 1, 255, 255, 255, 0, 26, 68);
-            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.modePrefix).append(texts.timeLabel).toString(), state.centerX, 90, 16 | 1, 255, 255, 255, 0, 26, 68);
-            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.coursePrefix).append(texts.courseLabel).append(" ").append(selectMenu.selectedIndex).toString(), state.centerX, 105, 16 | 1, 255, 255, 255, 0, 26, 68);
+            TextUtil.drawOutlinedText(g, texts.resultsLabel, state.centerX, 75, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);
+            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.modePrefix).append(texts.timeLabel).toString(), state.centerX, 90, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);
+            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.coursePrefix).append(texts.courseLabel).append(" ").append(selectMenu.selectedIndex).toString(), state.centerX, 105, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);
             // seconds and lapFrac are printed as two digits each, for example 1' 05" 07. This
             // assumes both stay below 100.
-            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.timeLabel).append(": ").append(minutes).append("\' ").append(seconds / 10).append(seconds % 10).append("\" ").append(lapFrac / 10).append(lapFrac % 10).toString(), state.centerX, 120, 16 | 1, 255, 255, 255, 0, 26, 68);
+            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.timeLabel).append(": ").append(minutes).append("\' ").append(seconds / 10).append(seconds % 10).append("\" ").append(lapFrac / 10).append(lapFrac % 10).toString(), state.centerX, 120, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);
         } else {
-            TextUtil.drawOutlinedText(g, texts.resultsLabel, state.centerX, 60, 16 | 1, 255, 255, 255, 0, 26, 68);
-            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.modePrefix).append(texts.scoreLabel).toString(), state.centerX, 75, 16 | 1, 255, 255, 255, 0, 26, 68);
+            TextUtil.drawOutlinedText(g, texts.resultsLabel, state.centerX, 60, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);
+            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.modePrefix).append(texts.scoreLabel).toString(), state.centerX, 75, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);
             // Score courses follow the four time courses in the selection, so index 5 is shown as
             // course 1.
             int displayCourse = selectMenu.selectedIndex - 4;
-            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.coursePrefix).append(texts.courseLabel).append(" ").append(displayCourse).toString(), state.centerX, 86, 16 | 1, 255, 255, 255, 0, 26, 68);
+            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.coursePrefix).append(texts.courseLabel).append(" ").append(displayCourse).toString(), state.centerX, 86, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);
             int totalItems = gameScreen.road.slot3 + gameScreen.road.slot4 + gameScreen.road.slot6 + gameScreen.road.slot7;
             // One point per tenth of a second, so 1'30" scores 900.
             int timeScore = (minutes * 60 + seconds) * 10;
@@ -667,19 +662,19 @@ public class GameCanvas extends Canvas {
                 itemScore -= 200;
             }
             int extraScore = (gameScreen.itemCounts[6] + gameScreen.itemCounts[7] + gameScreen.itemCounts[8]) * 5;
-            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.timeLabel).append(" = ").append(timeScore).toString(), state.centerX, 97, 16 | 1, 255, 255, 255, 0, 26, 68);
-            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.collectScoreLabel).append(" = ").append(itemScore).toString(), state.centerX, 108, 16 | 1, 255, 255, 255, 0, 26, 68);
-            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.jumpScoreLabel).append(" = ").append(extraScore).toString(), state.centerX, 119, 16 | 1, 255, 255, 255, 0, 26, 68);
+            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.timeLabel).append(" = ").append(timeScore).toString(), state.centerX, 97, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);
+            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.collectScoreLabel).append(" = ").append(itemScore).toString(), state.centerX, 108, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);
+            TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.jumpScoreLabel).append(" = ").append(extraScore).toString(), state.centerX, 119, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);
             // The total is clamped at zero and kept in frameCount, which recordScore later stores
             // as the best score.
             state.frameCount = timeScore + itemScore + extraScore;
             if (state.frameCount < 0) {
                 state.frameCount = 0;
             }
-            TextUtil.drawOutlinedText(g, new StringBuffer().append("\u603b\u5f97\u5206 = ").append(state.frameCount).toString(), state.centerX, 130, 16 | 1, 255, 0, 0, 0, 26, 68);
+            TextUtil.drawOutlinedText(g, new StringBuffer().append("\u603b\u5f97\u5206 = ").append(state.frameCount).toString(), state.centerX, 130, Graphics.TOP | Graphics.HCENTER, 255, 0, 0, 0, 26, 68);
         }
         g.setFont(TextUtil.smallFont);
-        TextUtil.drawOutlinedText(g, texts.pressAnyKey, state.centerX, state.screenHeight - 55, 16 | 1, 255, 255, 0, 0, 0, 0);
+        TextUtil.drawOutlinedText(g, texts.pressAnyKey, state.centerX, state.screenHeight - 55, Graphics.TOP | Graphics.HCENTER, 255, 255, 0, 0, 0, 0);
     }
 
     /**

@@ -9,8 +9,8 @@ class GameState {
     public int speed = 1;
     public int level = 0;
     public boolean over = false;
-    public int scrollY;
-    public int scrollX;
+    public int viewportY;
+    public int viewportX;
     public int deaths = 0;
     public int offsetX;
     public int offsetY;
@@ -44,7 +44,7 @@ class GameState {
     public int[] defaultSpawn = {1, 30};
 
     /**
-     * Restores only rules and counters. Screen size, centre, scroll and offset, renderer, player
+     * Restores only rules and counters. Screen size, centre, viewport and offset, renderer, player
      * and the tables keep their values.
      */
     public void reset() {

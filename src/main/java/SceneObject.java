@@ -35,12 +35,12 @@ public class SceneObject {
     }
 
     /**
-     * obj must be non-null. The translation is read from position only here, so moving position
+     * model must be non-null. The translation is read from position only here, so moving position
      * later does not move appearance through this method.
      */
-    void assign(int index, GroupNode obj) {
-        this.layer = index;
-        this.appearance = obj;
+    void assign(int mark, GroupNode model) {
+        this.layer = mark;
+        this.appearance = model;
         this.appearance.setTranslation2(FixedMath.fixedToFloatRounded(this.position.components[0]), FixedMath.fixedToFloatRounded(this.position.components[1]), FixedMath.fixedToFloatRounded(this.position.components[2]));
     }
 

@@ -43,13 +43,13 @@ class TitleScreen {
         switch (this.phase) {
             case 0:
                 // The splash is painted only at 100; after that each call counts up. The timer
-                // reaches 200 through update or after 99 more calls, and the intro follows.
+                // reaches 200 through keyPressed or after 99 more calls, and the intro follows.
                 switch (this.timer) {
                     case 100:
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, this.gameState.screenWidth, this.gameState.screenHeight);
-                        g.drawImage(this.logoImage, this.gameState.centerX - (this.logoImage.getWidth() / 2), this.gameState.centerY - 20, 4 | 16);
-                        g.drawImage(this.waitImage, this.gameState.centerX - (this.waitImage.getWidth() / 2), this.gameState.centerY + 20, 4 | 16);
+                        g.drawImage(this.logoImage, this.gameState.centerX - (this.logoImage.getWidth() / 2), this.gameState.centerY - 20, Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(this.waitImage, this.gameState.centerX - (this.waitImage.getWidth() / 2), this.gameState.centerY + 20, Graphics.LEFT | Graphics.TOP);
                         Runtime.getRuntime().gc();
                         this.timer++;
                         return;
@@ -119,10 +119,10 @@ class TitleScreen {
     }
 
     /**
-     * Only phase 0 reacts: any timer from 100 to 199 jumps to 200. An update before the first
+     * Only phase 0 reacts: any timer from 100 to 199 jumps to 200. A keyPressed before the first
      * paint therefore skips the splash.
      */
-    public void update(int dt) {
+    public void keyPressed(int key) {
         switch (this.phase) {
             case 0:
                 if (this.timer >= 100 && this.timer < 200) {

@@ -25,10 +25,10 @@ class Wall {
         this.kind = bytes[0];
         this.appearance = null;
         int x = ((bytes[4] & 0xFF) << 24) + ((bytes[3] & 0xFF) << 16) + ((bytes[2] & 0xFF) << 8) + (bytes[1] & 0xFF);
-        int h = ((bytes[8] & 0xFF) << 24) + ((bytes[7] & 0xFF) << 16) + ((bytes[6] & 0xFF) << 8) + (bytes[5] & 0xFF);
+        int z = ((bytes[8] & 0xFF) << 24) + ((bytes[7] & 0xFF) << 16) + ((bytes[6] & 0xFF) << 8) + (bytes[5] & 0xFF);
         this.rotation = bytes[9];
         this.originX = x;
-        this.originZ = h;
+        this.originZ = z;
     }
 
     /**
@@ -44,8 +44,8 @@ class Wall {
      * z extent (2 and 3) are padded outward by 196608, turned and moved as render does, then
      * enclosed. With extents 0 to 65536, rotation 0 and origin 0, x spans -196608 to 262144.
      */
-    public void updateBounds(GroupNode obj) {
-        this.appearance = obj;
+    public void updateBounds(GroupNode model) {
+        this.appearance = model;
         // This rotation choice repeats render, so both must change together or hits stop matching
         // what is drawn. Zero, negative or above 3 means no rotation; 1 and 2 use the same angle
         // about opposite axes.
