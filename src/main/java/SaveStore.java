@@ -81,8 +81,7 @@ public class SaveStore {
             // InvalidRecordIDException. That is a RecordStoreException, so an empty store also
             // takes the create-and-write branch below, not the generic catch.
             int firstId = recordStore.enumerateRecords(null, null, true).nextRecordId();
-            ByteArrayInputStream bais = new ByteArrayInputStream(recordStore.getRecord(firstId));
-            in = new DataInputStream(bais);
+            in = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(firstId)));
             // Read in the order every writer uses: soundOn and musicOn as one byte each, then
             // speed and level as ints, 10 bytes. A shorter record throws EOFException
             // into the last catch, after the fields read so far have already been replaced.
@@ -208,8 +207,7 @@ public class SaveStore {
             // As in loadSettings, an empty store makes nextRecordId throw
             // InvalidRecordIDException, which leads to the default-record branch.
             int firstId = recordStore.enumerateRecords(null, null, true).nextRecordId();
-            ByteArrayInputStream bais = new ByteArrayInputStream(recordStore.getRecord(firstId));
-            in = new DataInputStream(bais);
+            in = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(firstId)));
             for (int i = 0; i < 8; i++) {
                 this.kills[i] = in.readInt();
                 this.scores[i] = in.readInt();
@@ -316,8 +314,7 @@ public class SaveStore {
             // An empty or missing store leads to the built-in replay branch below, the same way as
             // in loadProgress.
             int firstId = recordStore.enumerateRecords(null, null, true).nextRecordId();
-            ByteArrayInputStream bais = new ByteArrayInputStream(recordStore.getRecord(firstId));
-            in = new DataInputStream(bais);
+            in = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(firstId)));
             this.randomSeed = in.readInt();
             int count = in.readInt();
             // replayCount takes the stored count before any event is read. If a read then fails,

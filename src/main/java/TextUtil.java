@@ -16,12 +16,12 @@ class TextUtil {
      * Sizes 16, 0 and 8 are Font.SIZE_LARGE, SIZE_MEDIUM and SIZE_SMALL, and style 2 is
      * STYLE_ITALIC.
      */
-    public static Font largeFont = Font.getFont(0, 0, 16);
-    public static Font mediumFont = Font.getFont(0, 0, 0);
-    public static Font smallFont = Font.getFont(0, 0, 8);
-    public static Font largeItalicFont = Font.getFont(0, 2, 16);
-    public static Font mediumItalicFont = Font.getFont(0, 2, 0);
-    public static Font smallItalicFont = Font.getFont(0, 2, 8);
+    public static Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+    public static Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static Font largeItalicFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_LARGE);
+    public static Font mediumItalicFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
+    public static Font smallItalicFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
 
     /**
      * Draws the shadow colour at six offsets down and right, then the text on top, so the shadow
