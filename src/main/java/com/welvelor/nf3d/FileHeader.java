@@ -3,17 +3,17 @@ package com.welvelor.nf3d;
 // parse the four header words at the start of a scene file
 class FileHeader
 {
-    // first is the magic 0x00534E47, second the file version
-    public int first, second, third, fourth;
+    // magic is 0x00534E47, version the file version; colorFormat and dataFormat must be 1
+    public int magic, version, colorFormat, dataFormat;
 
     /**
      * Consumes 16 bytes, as four little-endian ints in field order.
      */
     public void readFrom(DataReader reader) throws Exception
     {
-        this.first = reader.readLittleEndianInt();
-        this.second = reader.readLittleEndianInt();
-        this.third = reader.readLittleEndianInt();
-        this.fourth = reader.readLittleEndianInt();
+        this.magic = reader.readLittleEndianInt();
+        this.version = reader.readLittleEndianInt();
+        this.colorFormat = reader.readLittleEndianInt();
+        this.dataFormat = reader.readLittleEndianInt();
     }
 }

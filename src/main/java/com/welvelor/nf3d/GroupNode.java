@@ -3,7 +3,6 @@ package com.welvelor.nf3d;
 import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Node;
 import javax.microedition.m3g.Transform;
-import javax.microedition.m3g.Transformable;
 
 public class GroupNode extends SceneNode {
   public Group group = null;
@@ -90,11 +89,11 @@ public class GroupNode extends SceneNode {
   public SceneNode getChild(int nr) { return (SceneNode) children.get(nr); }
   
     public void setTransform2(Transform transform) {
-        ((Transformable) group).setTransform(transform);
+        group.setTransform(transform);
     }
 
     public void setTranslation2(float x, float y, float z) {       
-        ((Transformable) group).setTranslation(x, y, z);
+        group.setTranslation(x, y, z);
     }
  
   

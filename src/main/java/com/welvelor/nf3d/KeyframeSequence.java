@@ -10,8 +10,8 @@ public class KeyframeSequence extends RefCountedObject {
 	public static KeyframeApplier transformApplier = new TransformKeyframeApplier(); // the main model transformer
 	public static KeyframeApplier rotationApplier  = new NoopTransformer();
 
-	public static KeyframeApplier scaleApplier     = new BoneTransform();
-	public static KeyframeApplier weightApplier    = new TrsTransformer();
+	public static KeyframeApplier matrixApplier    = new BoneTransform();
+	public static KeyframeApplier trsApplier       = new TrsTransformer();
 	public static KeyframeApplier morphApplier     = new NoopTransformer();
 
 	
@@ -58,10 +58,10 @@ public class KeyframeSequence extends RefCountedObject {
 	          applier = rotationApplier;
 	          break;
 	        case 3:
-	          applier = scaleApplier;
+	          applier = matrixApplier;
 	          break;
 	        case 4:
-		      applier = weightApplier;
+		      applier = trsApplier;
 		      break;
 	        }
 	    } else {

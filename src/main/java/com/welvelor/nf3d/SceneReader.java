@@ -6,7 +6,7 @@ public class SceneReader {
 	private int					fileVersion;
 
 	private int					vertexScale	= 10;
-	private int					normalScale	= 255;
+	private int					texCoordScale	= 255;
 
 	private ObjectList	objectTable;
 	private ObjectList	nodeTable;
@@ -18,16 +18,16 @@ public class SceneReader {
 		if(this.input != null) {
 			FileHeader fileHeader = new FileHeader();
 			fileHeader.readFrom(this.input);
-			fileVersion = fileHeader.second;
+			fileVersion = fileHeader.version;
 
-			if(fileHeader.first != 0x00534E47) {
-				throw new LoadException(1);
-			} else if (fileHeader.second > 0x00010104) {
-				throw new LoadException(2); // too new version	
-			} else if (fileHeader.third != 1) {
-				throw new LoadException(4);
-			} else if (fileHeader.fourth != 1) {
-				throw new LoadException(3);
+			if(fileHeader.magic != 0x00534E47) {
+				throw new LoadException(LoadException.INVALID_FILE_FORMAT);
+			} else if (fileHeader.version > 0x00010104) {
+				throw new LoadException(LoadException.INVALID_VERSION); // too new version	
+			} else if (fileHeader.colorFormat != 1) {
+				throw new LoadException(LoadException.INVALID_COLOR_FORMAT);
+			} else if (fileHeader.dataFormat != 1) {
+				throw new LoadException(LoadException.INVALID_DATA_FORMAT);
 			}
 
 			SceneNode result = null;
@@ -75,10 +75,10 @@ public class SceneReader {
 			result = readCamera();
 			break;
 		case 6:
-			result = readGroup();
+			result = readAnimation();
 			break;
 		default:
-			throw new LoadException(5); // unknown object type
+			throw new LoadException(LoadException.PARSING_ERROR); // unknown object type
 		}
 
 		return (SceneNode)result;
@@ -88,13 +88,13 @@ public class SceneReader {
 		RefCountedObject objectRef = null;
 
 		try {
-			int nextObjectId = input.readLittleEndianInt(); // read the referenced object's type
-				switch(nextObjectId) { // parse appropriate object
+			int objectType = input.readLittleEndianInt(); // read the referenced object's type
+				switch(objectType) { // parse appropriate object
 				case 1:  // appearance
-					objectRef = readCompositingMode();
+					objectRef = readAppearance();
 					break;
 				case 6:  // texture
-					objectRef = readPolygonMode();
+					objectRef = readTexture();
 					break;
 				case 5:  // material
 					objectRef = readMaterial();
@@ -106,7 +106,7 @@ public class SceneReader {
 					objectRef = readFloatKeyframes();
 					break;
 				case 3:  // image
-					objectRef = readVertexArray();
+					objectRef = readImage();
 					break;
 				case 4:  // triangle strips
 					objectRef = readTriangleStrip();
@@ -122,7 +122,7 @@ public class SceneReader {
 		return objectRef;
 	}
 
-	SceneNode readGroup() throws Exception {
+	SceneNode readAnimation() throws Exception {
 		AnimationController group = new AnimationController();
 
 		objectTable.add(group);
@@ -146,18 +146,18 @@ public class SceneReader {
 				keyframes = (RefCountedObject)nodeTable.get(input.readLittleEndianInt());
 			}
 
-			SceneNode object = (SceneNode)objectTable.get(input.readLittleEndianInt());
+			SceneNode target = (SceneNode)objectTable.get(input.readLittleEndianInt());
 
-			group.addTrack((KeyframeSequence)keyframes, object);
+			group.addTrack((KeyframeSequence)keyframes, target);
 		}
 
 		group.setKeyCount(input.readLittleEndianInt()); // read total keycount
 
 		if (group.getKeyCount() > 0) {
-			int[] i = new int[group.getKeyCount()];
+			int[] keyTimes = new int[group.getKeyCount()];
 
-			input.readInts(i);
-			group.setKeyTimes(i);
+			input.readInts(keyTimes);
+			group.setKeyTimes(keyTimes);
 		}
 
 		group.setSegmentCount(input.readLittleEndianInt()); // read segment entries
@@ -204,16 +204,16 @@ public class SceneReader {
 			group.setName(name);
 		}
 
-		Object mesh = null;
+		Object child = null;
 
 		for (int n = 0; n < childCount; n++) {  // read children
 			int typeRef = input.readByte(); // referencing type
 
 			if (typeRef == 1) { // object
 
-				mesh = readObject();
+				child = readObject();
 
-				group.addChild((SceneNode)mesh);
+				group.addChild((SceneNode)child);
 			}
 
 		}
@@ -348,7 +348,7 @@ public class SceneReader {
 			readNode(result);
 		}
 
-		return (SceneNode)result;
+		return result;
 	}
 
 	SceneNode readTransformNode() throws Exception {
@@ -374,7 +374,7 @@ public class SceneReader {
 		return node;
 	}
 
-	RefCountedObject readCompositingMode() throws Exception {
+	RefCountedObject readAppearance() throws Exception {
 		AppearanceNode mapping = new AppearanceNode();
 
 		nodeTable.add(mapping);
@@ -402,15 +402,13 @@ public class SceneReader {
 		}
 		else if (objType == 3) { /* reference by ID */
 
-			int i = input.readLittleEndianInt();
-
-			mapping.setTexture((TextureObject)nodeTable.get(i));
+			mapping.setTexture((TextureObject)nodeTable.get(input.readLittleEndianInt()));
 		}
 
 		return mapping;
 	}
 
-	RefCountedObject readVertexArray() throws Exception {
+	RefCountedObject readImage() throws Exception {
 		ImageObject tex = new ImageObject(new ImageDecoder(input));
 
 		nodeTable.add(tex); // reference here
@@ -483,7 +481,7 @@ public class SceneReader {
 		return result;
 	}
 
-	RefCountedObject readPolygonMode() throws Exception {		
+	RefCountedObject readTexture() throws Exception {		
 		Object texture = null;
 		int textureID = -1;
 		byte objType = input.readByte();
@@ -522,25 +520,23 @@ public class SceneReader {
 		nodeTable.add(vb);
 
 		int vertCount, blockCount, texCount, indexCount;
-		float gc = (float)1f/vertexScale;
-		float texScale = 1f/normalScale;
+		float positionScale = 1f/vertexScale;
+		float texScale = 1f/texCoordScale;
 
 		vertCount = input.readLittleEndianInt();
 		blockCount = input.readLittleEndianInt();
-		int s;
 
 		if (vertCount > 0) {
 			short[] verts = null;
 
-			s = arraySize(arraySize(vertCount, blockCount), 3);
-			verts = new short[s];
+			verts = new short[arraySize(arraySize(vertCount, blockCount), 3)];
 
-			readScaledShortsX(verts);
-			vb.setPositions(verts, arraySize(vertCount, 3), gc);
+			readScaledPositions(verts);
+			vb.setPositions(verts, arraySize(vertCount, 3), positionScale);
 
 			VectorPair[] p = new VectorPair[blockCount];
 
-			readSegments(p);
+			readVectorPairs(p);
 		}
 
 		texCount = input.readLittleEndianInt();
@@ -548,7 +544,7 @@ public class SceneReader {
 		if (texCount > 0) {
 			short[] texCoords = new short[arraySize(texCount, 2)];
 
-			readScaledShortsY(texCoords);
+			readScaledTexCoords(texCoords);
 
 			vb.setTexCoords(texCoords, texScale);
 		} 
@@ -608,12 +604,12 @@ public class SceneReader {
 	// element count for an array read from the file; its byte size must also fit in an int
 	private static int arraySize(int count, int factor) throws Exception {
 		if (count < 0 || factor < 0 || (factor > 0 && count > Integer.MAX_VALUE / 4 / factor)) {
-			throw new LoadException(1);
+			throw new LoadException(LoadException.INVALID_FILE_FORMAT);
 		}
 		return count * factor;
 	}
 
-	private void readScaledShortsX(short[] s) throws Exception {    
+	private void readScaledPositions(short[] s) throws Exception {    
 		byte[] b = new byte[1024];
 		int i, r = 0;
 		int q = s.length * 4;
@@ -641,7 +637,7 @@ public class SceneReader {
 		b = null;
 	}
 
-	private void readSegments(VectorPair[] s) throws Exception {
+	private void readVectorPairs(VectorPair[] s) throws Exception {
 		int s1, s2, s3, s4, s5, s6;
 
 		for (int n = 0; n < s.length; n++) {
@@ -662,7 +658,7 @@ public class SceneReader {
 		}
 	}
 
-	private void readScaledShortsY(short[] s) throws Exception {    
+	private void readScaledTexCoords(short[] s) throws Exception {    
 		byte[] b = new byte[1024];
 		int i, r = 0;
 		int q = s.length * 4;
@@ -682,7 +678,7 @@ public class SceneReader {
 				(b[k+1]&0xff) << 8 | 
 				(b[k]&0xff);
 
-				value = FixedMath.fixedToInt(value * normalScale);
+				value = FixedMath.fixedToInt(value * texCoordScale);
 				s[j++] = (short)value;
 			}
 		}

@@ -2,13 +2,13 @@ package com.welvelor.nf3d;
 
 public class TransformNode extends GroupNode {
 
-	Matrix4 parentTransform = new Matrix4();
+	Matrix4 rotationMatrix = new Matrix4();
 	
 	public Matrix4 transform = new Matrix4();
 
 	
 	public void dispose() {
-		parentTransform = null;
+		rotationMatrix = null;
 		transform = null;		
 		super.dispose();
 	}
@@ -20,13 +20,13 @@ public class TransformNode extends GroupNode {
 	}
 
 	public void setTranslationRotation(Vector3 translation, Quaternion rotation) {
-		parentTransform.setRotation(rotation.components[0], rotation.components[1],
+		rotationMatrix.setRotation(rotation.components[0], rotation.components[1],
 		                                       rotation.components[2], -rotation.components[3]);
 
 	    transform.setTranslation(-translation.components[0],
 	                                        -translation.components[1],
 	                                        -translation.components[2]);
 
-	    transform.preMultiply(parentTransform);
+	    transform.preMultiply(rotationMatrix);
 	}
 }
