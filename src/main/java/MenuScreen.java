@@ -1819,7 +1819,7 @@ class MenuScreen {
                 GameCanvas.instance.gameScreen.player.setCurrentSegment(this.gameState.player.replayFlags[this.drawIndex]);
             }
             renderFrame(g);
-            GameCanvas.instance.gameScreen.drawSky(g);
+            GameCanvas.instance.gameScreen.drawOverlay(g);
             this.drawIndex++;
         } else {
             // The wrap call draws nothing. Playback restarts at frame 0 on the next call, with

@@ -1903,40 +1903,40 @@ class RaceScene {
 		if (gameState.player.unlocked) {
 			if (header.slot0 > 0) {
 				scatterItems(rand, decalMarks, header.slot0,
-						GameCanvas.instance.loadingScreen.stateCreate);
+						GameCanvas.instance.loadingScreen.plus10Kind);
 			}
 			if (header.slot1 > 0) {
 				scatterItems(rand, objectMarks, header.slot1,
-						GameCanvas.instance.loadingScreen.stateLoad);
+						GameCanvas.instance.loadingScreen.plus5Kind);
 			}
 			if (header.slot2 > 0) {
 				scatterItems(rand, objectMarks, header.slot2,
-						GameCanvas.instance.loadingScreen.stateRun);
+						GameCanvas.instance.loadingScreen.minus5Kind);
 			}
 		} else {
 			if (header.slot3 > 0) {
 				scatterItems(rand, decalMarks, header.slot3,
-						GameCanvas.instance.loadingScreen.stateCreate);
+						GameCanvas.instance.loadingScreen.plus10Kind);
 			}
 			if (header.slot4 > 0) {
 				scatterItems(rand, objectMarks, header.slot4,
-						GameCanvas.instance.loadingScreen.stateLoad);
+						GameCanvas.instance.loadingScreen.plus5Kind);
 			}
 			if (header.slot5 > 0) {
 				scatterItems(rand, objectMarks, header.slot5,
-						GameCanvas.instance.loadingScreen.stateRun);
+						GameCanvas.instance.loadingScreen.minus5Kind);
 			}
 			if (header.slot6 > 0) {
 				scatterItems(rand, decalMarks, header.slot6,
-						GameCanvas.instance.loadingScreen.stateDraw);
+						GameCanvas.instance.loadingScreen.plus50Kind);
 			}
 			if (header.slot7 > 0) {
 				scatterItems(rand, objectMarks, header.slot7,
-						GameCanvas.instance.loadingScreen.stateWait);
+						GameCanvas.instance.loadingScreen.plus30Kind);
 			}
 			if (header.slot8 > 0) {
 				scatterItems(rand, objectMarks, header.slot8,
-						GameCanvas.instance.loadingScreen.stateEnd);
+						GameCanvas.instance.loadingScreen.minus50Kind);
 			}
 		}
 		// Both flat indexes walk the zones in the same order as the counting loop, so the mark
@@ -1951,16 +1951,16 @@ class RaceScene {
 				for (int i = 0; i < count; i++) {
 					int mark = objectMarks[objectIndex++];
 					group.objects[i].visible = false;
-					if (mark == GameCanvas.instance.loadingScreen.stateLoad) {
+					if (mark == GameCanvas.instance.loadingScreen.plus5Kind) {
 						group.objects[i].visible = true;
 						group.objects[i].assign((byte) mark, timePlusModel);
-					} else if (mark == GameCanvas.instance.loadingScreen.stateRun) {
+					} else if (mark == GameCanvas.instance.loadingScreen.minus5Kind) {
 						group.objects[i].visible = true;
 						group.objects[i].assign((byte) mark, timeMinusModel);
-					} else if (mark == GameCanvas.instance.loadingScreen.stateWait) {
+					} else if (mark == GameCanvas.instance.loadingScreen.plus30Kind) {
 						group.objects[i].visible = true;
 						group.objects[i].assign((byte) mark, coinPlusModel);
-					} else if (mark == GameCanvas.instance.loadingScreen.stateEnd) {
+					} else if (mark == GameCanvas.instance.loadingScreen.minus50Kind) {
 						group.objects[i].visible = true;
 						group.objects[i].assign((byte) mark, coinMinusModel);
 					}
@@ -1970,10 +1970,10 @@ class RaceScene {
 				int count = group.extraCount;
 				for (int i = 0; i < count; i++) {
 					int mark = decalMarks[decalIndex++];
-					if (mark == GameCanvas.instance.loadingScreen.stateCreate) {
+					if (mark == GameCanvas.instance.loadingScreen.plus10Kind) {
 						group.extraObjects[i].visible = true;
 						group.extraObjects[i].assign((byte) mark, timePlusModel);
-					} else if (mark == GameCanvas.instance.loadingScreen.stateDraw) {
+					} else if (mark == GameCanvas.instance.loadingScreen.plus50Kind) {
 						group.extraObjects[i].visible = true;
 						group.extraObjects[i].assign((byte) mark, coinPlusModel);
 					}
@@ -2217,7 +2217,7 @@ class RaceScene {
 	public void drawScreenshot(Graphics pg) {
 		pg.drawImage(GameCanvas.instance.logoImage, 0, 0, Graphics.TOP
 				| Graphics.LEFT);
-		drawSky(pg);
+		drawOverlay(pg);
 	}
 
 	/**
@@ -2253,7 +2253,7 @@ class RaceScene {
 		return score;
 	}
 
-	public void drawSky(Graphics pg) {
+	public void drawOverlay(Graphics pg) {
 		pg.drawImage(uiImage, 0, gameState.screenHeight, Graphics.BOTTOM
 				| Graphics.LEFT);
 	}
@@ -2848,28 +2848,28 @@ class RaceScene {
 				SceneObject item = itemAt(carPos.components[0], carPos.components[2]);
 				if (item != null) {
 					item.visible = false;
-					if (item.layer == GameCanvas.instance.loadingScreen.stateDraw) {
+					if (item.kind == GameCanvas.instance.loadingScreen.plus50Kind) {
 						addFloatingItem(itemPlusImage, itemPlus50Image);
 						itemCounts[3]++;
-					} else if (item.layer == GameCanvas.instance.loadingScreen.stateWait) {
+					} else if (item.kind == GameCanvas.instance.loadingScreen.plus30Kind) {
 						addFloatingItem(itemPlusImage, itemPlus30Image);
 						itemCounts[4]++;
-					} else if (item.layer == GameCanvas.instance.loadingScreen.stateEnd) {
+					} else if (item.kind == GameCanvas.instance.loadingScreen.minus50Kind) {
 						addFloatingItem(itemMinusImage, itemMinus50Image);
 						itemCounts[5]++;
-					} else if (item.layer == GameCanvas.instance.loadingScreen.stateCreate) {
+					} else if (item.kind == GameCanvas.instance.loadingScreen.plus10Kind) {
 						// plus10 and plus5 items add time when locked (counting down) and subtract
 						// it when unlocked (counting up); minus5 items do the reverse.
 						boolean timed = !gameState.player.unlocked;
 						addFloatingItem(itemPlusImage, itemPlus10Image);
 						addTime(10, timed);
 						itemCounts[0]++;
-					} else if (item.layer == GameCanvas.instance.loadingScreen.stateLoad) {
+					} else if (item.kind == GameCanvas.instance.loadingScreen.plus5Kind) {
 						boolean timed = !gameState.player.unlocked;
 						addFloatingItem(itemPlusImage, itemPlus5Image);
 						addTime(5, timed);
 						itemCounts[1]++;
-					} else if (item.layer == GameCanvas.instance.loadingScreen.stateRun) {
+					} else if (item.kind == GameCanvas.instance.loadingScreen.minus5Kind) {
 						addFloatingItem(itemMinusImage, itemMinus5Image);
 						addTime(5, gameState.player.unlocked);
 						itemCounts[2]++;
@@ -2933,7 +2933,7 @@ class RaceScene {
 	 * difficulty 1 and 2.
 	 */
 	public void drawHud(Graphics pg) {
-		drawSky(pg);
+		drawOverlay(pg);
 		drawTimer(pg);
 		drawSpeedGauge(pg);
 		drawProgressGauge(pg);

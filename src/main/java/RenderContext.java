@@ -12,12 +12,12 @@ class RenderContext {
     public Vector3 vertexB = new Vector3();
     public Transform transform = new Transform();
     public Matrix4 renderState = new Matrix4();
-    public int stateCreate = 1;
-    public int stateLoad = 2;
-    public int stateRun = 3;
-    public int stateDraw = 4;
-    public int stateWait = 5;
-    public int stateEnd = 6;
+    public int plus10Kind = 1;
+    public int plus5Kind = 2;
+    public int minus5Kind = 3;
+    public int plus50Kind = 4;
+    public int plus30Kind = 5;
+    public int minus50Kind = 6;
     public Vector3[] corners = new Vector3[4];
 
     public RenderContext() {

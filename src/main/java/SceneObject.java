@@ -5,7 +5,7 @@ import com.welvelor.nf3d.Vector3;
 
 public class SceneObject {
     public GroupNode appearance = null;
-    public int layer = 0;
+    public int kind = 0;
     public int mode = 0;
     public Vector3 position = new Vector3();
     public boolean visible = false;
@@ -39,7 +39,7 @@ public class SceneObject {
      * later does not move appearance through this method.
      */
     void assign(int mark, GroupNode model) {
-        this.layer = mark;
+        this.kind = mark;
         this.appearance = model;
         this.appearance.setTranslation2(FixedMath.fixedToFloatRounded(this.position.components[0]), FixedMath.fixedToFloatRounded(this.position.components[1]), FixedMath.fixedToFloatRounded(this.position.components[2]));
     }

@@ -136,7 +136,7 @@ public class RulesTest {
     @Test
     public void itemsUnderTheSkaterChangeClockAndCountsOnce() throws Exception {
         RenderContext marks = GameHarness.loaded().loadingScreen;
-        int[] kinds = {marks.stateCreate, marks.stateLoad, marks.stateRun, marks.stateDraw, marks.stateWait, marks.stateEnd};
+        int[] kinds = {marks.plus10Kind, marks.plus5Kind, marks.minus5Kind, marks.plus50Kind, marks.plus30Kind, marks.minus50Kind};
         int[] pointSeconds = {10, 5, -5, 0, 0, 0}; // point course: clock counts down
         for (boolean timeCourse : new boolean[] {false, true}) {
             for (int k = 0; k < 6; k++) {
@@ -144,7 +144,7 @@ public class RulesTest {
                 r.gameState.player.unlocked = timeCourse;
                 SceneObject item = new SceneObject(fx(3), 0, fx(-40));
                 item.visible = true;
-                item.layer = kinds[k];
+                item.kind = kinds[k];
                 r.road = block(new SceneObject[] {item});
                 r.roadIndex = 0;
                 r.finishZ = fx(-1000);
