@@ -1755,7 +1755,7 @@ class MenuScreen {
     }
 
     /**
-     * Prepares a playback loop: picks credits from randomSeed, resets the stage, restarts intro
+     * Prepares a playback loop: picks credits from replayCourse, resets the stage, restarts intro
      * music if it is on, and sets how many recorded frames to replay. drawFrame runs it once after
      * each reset().
      */
@@ -1763,7 +1763,7 @@ class MenuScreen {
         // Seeds 1 to 8 map to credits ((seed − 1) mod 4) + 1; for example, 6 gives 2. The same
         // seed picks one of the four road models in renderFrame. Any other seed leaves credits
         // unchanged.
-        switch (this.gameState.player.randomSeed) {
+        switch (this.gameState.player.replayCourse) {
             case 1:
             case 5:
                 this.gameState.player.credits = 1;
@@ -1811,12 +1811,12 @@ class MenuScreen {
         // least frameCount entries. When frameCount is 0, every call takes the else branch and no
         // background is drawn.
         if (this.drawIndex < this.frameCount) {
-            GameCanvas.instance.gameScreen.carPos.components[0] = this.gameState.player.replayTicks[this.drawIndex];
-            GameCanvas.instance.gameScreen.carPos.components[1] = this.gameState.player.replayX[this.drawIndex];
-            GameCanvas.instance.gameScreen.carPos.components[2] = this.gameState.player.replayY[this.drawIndex];
-            GameCanvas.instance.gameScreen.trackPos = this.gameState.player.replayAngle[this.drawIndex];
+            GameCanvas.instance.gameScreen.carPos.components[0] = this.gameState.player.replayPosX[this.drawIndex];
+            GameCanvas.instance.gameScreen.carPos.components[1] = this.gameState.player.replayPosY[this.drawIndex];
+            GameCanvas.instance.gameScreen.carPos.components[2] = this.gameState.player.replayPosZ[this.drawIndex];
+            GameCanvas.instance.gameScreen.trackPos = this.gameState.player.replayHeadings[this.drawIndex];
             if (GameCanvas.instance.gameScreen.player != null) {
-                GameCanvas.instance.gameScreen.player.setCurrentSegment(this.gameState.player.replayFlags[this.drawIndex]);
+                GameCanvas.instance.gameScreen.player.setCurrentSegment(this.gameState.player.replayActions[this.drawIndex]);
             }
             renderFrame(g);
             GameCanvas.instance.gameScreen.drawOverlay(g);
@@ -2107,10 +2107,10 @@ class MenuScreen {
         GameCanvas.scene.bindTarget(g);
         GameCanvas.scene.clear(3);
         GameCanvas.scene.resize(3, 7);
-        // Picks the road model from randomSeed with the same mod-4 grouping as credits in
+        // Picks the road model from replayCourse with the same mod-4 grouping as credits in
         // startRound: seeds 1 and 5 give the first road, 2 and 6 the second, and so on. Seeds
         // outside 1 to 8 add no road.
-        switch (this.gameState.player.randomSeed) {
+        switch (this.gameState.player.replayCourse) {
             case 1:
                 GameCanvas.scene.render(GameCanvas.instance.gameScreen.roadPompModel);
                 break;

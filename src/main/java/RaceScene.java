@@ -2749,12 +2749,12 @@ class RaceScene {
 	public void recordGhost() {
 		if (gameState.gameOver
 				&& gameState.player.replayCount < gameState.player.maxReplayEvents) {
-			gameState.player.replayTicks[gameState.player.replayCount] = carPos.components[0];
-			gameState.player.replayX[gameState.player.replayCount] = carPos.components[1];
-			gameState.player.replayY[gameState.player.replayCount] = carPos.components[2];
-			gameState.player.replayAngle[gameState.player.replayCount] = trackPos;
+			gameState.player.replayPosX[gameState.player.replayCount] = carPos.components[0];
+			gameState.player.replayPosY[gameState.player.replayCount] = carPos.components[1];
+			gameState.player.replayPosZ[gameState.player.replayCount] = carPos.components[2];
+			gameState.player.replayHeadings[gameState.player.replayCount] = trackPos;
 			if (player != null) {
-				gameState.player.replayFlags[gameState.player.replayCount] = player
+				gameState.player.replayActions[gameState.player.replayCount] = player
 						.getCurrentSegment();
 			}
 			gameState.player.replayCount++;

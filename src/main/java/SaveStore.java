@@ -35,7 +35,7 @@ public class SaveStore {
      * Read back from the replay record, set to 1 for the built-in replay, and set by saveReplay to
      * the selected menu index it stores.
      */
-    int randomSeed = 1;
+    int replayCourse = 1;
     int replayCount = 0;
     /**
      * This is also the count written for the built-in replay and, through the array lengths, the
@@ -48,11 +48,11 @@ public class SaveStore {
      * and every replay array would get length 0. Changing maxReplayEvents after construction does
      * not resize arrays that already exist.
      */
-    int[] replayTicks = new int[this.maxReplayEvents];
-    int[] replayX = new int[this.maxReplayEvents];
-    int[] replayY = new int[this.maxReplayEvents];
-    int[] replayAngle = new int[this.maxReplayEvents];
-    int[] replayFlags = new int[this.maxReplayEvents];
+    int[] replayPosX = new int[this.maxReplayEvents];
+    int[] replayPosY = new int[this.maxReplayEvents];
+    int[] replayPosZ = new int[this.maxReplayEvents];
+    int[] replayHeadings = new int[this.maxReplayEvents];
+    int[] replayActions = new int[this.maxReplayEvents];
 
     /**
      * Drops every table so the memory can be reclaimed. Afterwards resetProgress, loadProgress,
@@ -64,11 +64,11 @@ public class SaveStore {
         this.times = null;
         this.kills = null;
         this.deaths = null;
-        this.replayTicks = null;
-        this.replayX = null;
-        this.replayY = null;
-        this.replayAngle = null;
-        this.replayFlags = null;
+        this.replayPosX = null;
+        this.replayPosY = null;
+        this.replayPosZ = null;
+        this.replayHeadings = null;
+        this.replayActions = null;
     }
 
     public void loadSettings() {
@@ -301,8 +301,8 @@ public class SaveStore {
     }
 
     /**
-     * Record layout: the seed, an event count n, then n events of five ints each (replayTicks,
-     * replayX, replayY, replayAngle, replayFlags), 8 + 20n bytes in all. For example, 36 events
+     * Record layout: the seed, an event count n, then n events of five ints each (replayPosX,
+     * replayPosY, replayPosZ, replayHeadings, replayActions), 8 + 20n bytes in all. For example, 36 events
      * take 8 + 720 = 728 bytes and the built-in 300 take 6008. Events are interleaved, so entry i
      * of all five arrays is read together.
      */
@@ -315,18 +315,18 @@ public class SaveStore {
             // in loadProgress.
             int firstId = recordStore.enumerateRecords(null, null, true).nextRecordId();
             in = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(firstId)));
-            this.randomSeed = in.readInt();
+            this.replayCourse = in.readInt();
             int count = in.readInt();
             // replayCount takes the stored count before any event is read. If a read then fails,
             // the count stays while only some entries hold new values. Entries from the count up
             // to 299 keep whatever they held before.
             this.replayCount = count;
             for (int i = 0; i < count; i++) {
-                this.replayTicks[i] = in.readInt();
-                this.replayX[i] = in.readInt();
-                this.replayY[i] = in.readInt();
-                this.replayAngle[i] = in.readInt();
-                this.replayFlags[i] = in.readInt();
+                this.replayPosX[i] = in.readInt();
+                this.replayPosY[i] = in.readInt();
+                this.replayPosZ[i] = in.readInt();
+                this.replayHeadings[i] = in.readInt();
+                this.replayActions[i] = in.readInt();
             }
             in.close();
             recordStore.closeRecordStore();
@@ -334,24 +334,24 @@ public class SaveStore {
             closeStore(recordStore);
             // No replay record was found, so the built-in replay with seed 1 is used. initTables
             // also sets replayCount to maxReplayEvents.
-            this.randomSeed = 1;
-            initTables(this.replayTicks, this.replayX, this.replayY, this.replayAngle, this.replayFlags);
+            this.replayCourse = 1;
+            initTables(this.replayPosX, this.replayPosY, this.replayPosZ, this.replayHeadings, this.replayActions);
             try {
                 recordStore = RecordStore.openRecordStore("replay", true);
                 byte[] data = null;
                 try {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(baos);
-                    dos.writeInt(this.randomSeed);
+                    dos.writeInt(this.replayCourse);
                     // The count written is maxReplayEvents, which matches the 300 entries
                     // initTables fills.
                     dos.writeInt(this.maxReplayEvents);
                     for (int i = 0; i < this.maxReplayEvents; i++) {
-                        dos.writeInt(this.replayTicks[i]);
-                        dos.writeInt(this.replayX[i]);
-                        dos.writeInt(this.replayY[i]);
-                        dos.writeInt(this.replayAngle[i]);
-                        dos.writeInt(this.replayFlags[i]);
+                        dos.writeInt(this.replayPosX[i]);
+                        dos.writeInt(this.replayPosY[i]);
+                        dos.writeInt(this.replayPosZ[i]);
+                        dos.writeInt(this.replayHeadings[i]);
+                        dos.writeInt(this.replayActions[i]);
                     }
                     data = baos.toByteArray();
                 } catch (Exception ex) {
@@ -387,21 +387,21 @@ public class SaveStore {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             out = new DataOutputStream(baos);
             byte[] data = null;
-            // The selected menu index is written as the replay's seed and copied into randomSeed.
+            // The selected menu index is written as the replay's course and copied into replayCourse.
             // Memory and the stored record then agree without reloading.
             out.writeInt(GameCanvas.instance.selectMenu.selectedIndex);
-            this.randomSeed = GameCanvas.instance.selectMenu.selectedIndex;
+            this.replayCourse = GameCanvas.instance.selectMenu.selectedIndex;
             out.writeInt(this.replayCount);
             // Only the first replayCount entries are written, so the record shrinks or grows with
             // the recording. If replayCount exceeded the arrays' length, the loop would throw
             // before setRecord and the previous record would stay. A stored count therefore never
             // exceeds maxReplayEvents.
             for (int i = 0; i < this.replayCount; i++) {
-                out.writeInt(this.replayTicks[i]);
-                out.writeInt(this.replayX[i]);
-                out.writeInt(this.replayY[i]);
-                out.writeInt(this.replayAngle[i]);
-                out.writeInt(this.replayFlags[i]);
+                out.writeInt(this.replayPosX[i]);
+                out.writeInt(this.replayPosY[i]);
+                out.writeInt(this.replayPosZ[i]);
+                out.writeInt(this.replayHeadings[i]);
+                out.writeInt(this.replayActions[i]);
             }
             data = baos.toByteArray();
             recordStore.setRecord(1, data, 0, data.length);

@@ -114,8 +114,8 @@ public class GameplayTest {
         for (int k = 0; k < 30; k++) {
             frames(1);
             int d = c.selectMenu.drawIndex - 1;
-            assertArrayEquals(new int[] {p.replayTicks[d], p.replayX[d], p.replayY[d]}, r.carPos.components);
-            assertEquals(p.replayAngle[d], r.trackPos);
+            assertArrayEquals(new int[] {p.replayPosX[d], p.replayPosY[d], p.replayPosZ[d]}, r.carPos.components);
+            assertEquals(p.replayHeadings[d], r.trackPos);
         }
         assertNotEquals(phase, c.selectMenu.phase);
     }

@@ -105,20 +105,20 @@ public class SaveStoreTest {
         SaveStore p = new SaveStore();
         delete("replay");
         p.loadReplay(); // missing: the built-in replay
-        assertEquals(1, p.randomSeed);
+        assertEquals(1, p.replayCourse);
         assertEquals(300, p.replayCount);
         assertEquals(8 + 20 * 300, GameHarness.record("replay").length);
         p.replayCount = 40;
         for (int i = 0; i < 40; i++) {
-            p.replayTicks[i] = i;
-            p.replayX[i] = 1000 + i;
-            p.replayY[i] = 2000 + i;
-            p.replayAngle[i] = 3000 + i;
-            p.replayFlags[i] = 4000 + i;
+            p.replayPosX[i] = i;
+            p.replayPosY[i] = 1000 + i;
+            p.replayPosZ[i] = 2000 + i;
+            p.replayHeadings[i] = 3000 + i;
+            p.replayActions[i] = 4000 + i;
         }
         c.selectMenu.selectedIndex = 6;
         p.saveReplay();
-        assertEquals(6, p.randomSeed);
+        assertEquals(6, p.replayCourse);
         DataInputStream in = read("replay");
         assertEquals(6, in.readInt());
         assertEquals(40, in.readInt());
@@ -130,8 +130,8 @@ public class SaveStoreTest {
         q.replayCount = 35; // under 36 events: not kept
         q.saveReplay();
         assertEquals(40, q.replayCount); // the stored run is reloaded
-        assertEquals(6, q.randomSeed);
-        assertEquals(4039, q.replayFlags[39]);
-        assertEquals(2021, q.replayY[21]);
+        assertEquals(6, q.replayCourse);
+        assertEquals(4039, q.replayActions[39]);
+        assertEquals(2021, q.replayPosZ[21]);
     }
 }
