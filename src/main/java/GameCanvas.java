@@ -185,8 +185,8 @@ public class GameCanvas extends Canvas {
                 if (state.musicOn) {
                     mainSound.play();
                 }
-                gameScreen.player = state.renderer;
-                gameScreen.animTime = state.deaths;
+                gameScreen.player = state.pausedAnimation;
+                gameScreen.animTime = state.pausedAnimTime;
                 state.over = false;
                 break;
             case Canvas.KEY_NUM3:
@@ -203,8 +203,8 @@ public class GameCanvas extends Canvas {
                 if (state.musicOn) {
                     mainSound.play();
                 }
-                gameScreen.player = state.renderer;
-                gameScreen.animTime = state.deaths;
+                gameScreen.player = state.pausedAnimation;
+                gameScreen.animTime = state.pausedAnimTime;
                 state.over = false;
                 state.player.saveSettings();
                 break;
@@ -299,8 +299,8 @@ public class GameCanvas extends Canvas {
                                 if (state.musicOn) {
                                     mainSound.play();
                                 }
-                                gameScreen.player = state.renderer;
-                                gameScreen.animTime = state.deaths;
+                                gameScreen.player = state.pausedAnimation;
+                                gameScreen.animTime = state.pausedAnimTime;
                                 state.over = false;
                                 state.player.saveSettings();
                                 break;
@@ -684,33 +684,33 @@ public class GameCanvas extends Canvas {
     void recordScore(int mode) {
         if (mode < 4) {
             // Time modes: keep the fastest time
-            if (state.player.scores[mode] == 0 && state.player.times[mode] == 0 && state.player.kills[mode] == 0) {
-                state.player.scores[mode] = gameScreen.lapMinutes;
-                state.player.times[mode] = gameScreen.lapSeconds;
-                state.player.kills[mode] = gameScreen.lapFraction;
-            } else if (state.player.scores[mode] > gameScreen.lapMinutes) {
-                state.player.scores[mode] = gameScreen.lapMinutes;
-                state.player.times[mode] = gameScreen.lapSeconds;
-                state.player.kills[mode] = gameScreen.lapFraction;
-            } else if (state.player.scores[mode] == gameScreen.lapMinutes) {
-                if (state.player.times[mode] > gameScreen.lapSeconds) {
-                    state.player.scores[mode] = gameScreen.lapMinutes;
-                    state.player.times[mode] = gameScreen.lapSeconds;
-                    state.player.kills[mode] = gameScreen.lapFraction;
-                } else if (state.player.times[mode] == gameScreen.lapSeconds) {
-                    if (state.player.kills[mode] > gameScreen.lapFraction) {
-                        state.player.scores[mode] = gameScreen.lapMinutes;
-                        state.player.times[mode] = gameScreen.lapSeconds;
-                        state.player.kills[mode] = gameScreen.lapFraction;
+            if (state.player.bestMinutes[mode] == 0 && state.player.bestSeconds[mode] == 0 && state.player.bestFractions[mode] == 0) {
+                state.player.bestMinutes[mode] = gameScreen.lapMinutes;
+                state.player.bestSeconds[mode] = gameScreen.lapSeconds;
+                state.player.bestFractions[mode] = gameScreen.lapFraction;
+            } else if (state.player.bestMinutes[mode] > gameScreen.lapMinutes) {
+                state.player.bestMinutes[mode] = gameScreen.lapMinutes;
+                state.player.bestSeconds[mode] = gameScreen.lapSeconds;
+                state.player.bestFractions[mode] = gameScreen.lapFraction;
+            } else if (state.player.bestMinutes[mode] == gameScreen.lapMinutes) {
+                if (state.player.bestSeconds[mode] > gameScreen.lapSeconds) {
+                    state.player.bestMinutes[mode] = gameScreen.lapMinutes;
+                    state.player.bestSeconds[mode] = gameScreen.lapSeconds;
+                    state.player.bestFractions[mode] = gameScreen.lapFraction;
+                } else if (state.player.bestSeconds[mode] == gameScreen.lapSeconds) {
+                    if (state.player.bestFractions[mode] > gameScreen.lapFraction) {
+                        state.player.bestMinutes[mode] = gameScreen.lapMinutes;
+                        state.player.bestSeconds[mode] = gameScreen.lapSeconds;
+                        state.player.bestFractions[mode] = gameScreen.lapFraction;
                     }
                 }
             }
         } else {
             // Score modes: keep the highest score
-            if (state.player.deaths[mode] == 0) {
-                state.player.deaths[mode] = state.frameCount;
-            } else if (state.player.deaths[mode] < state.frameCount) {
-                state.player.deaths[mode] = state.frameCount;
+            if (state.player.bestScores[mode] == 0) {
+                state.player.bestScores[mode] = state.frameCount;
+            } else if (state.player.bestScores[mode] < state.frameCount) {
+                state.player.bestScores[mode] = state.frameCount;
             }
         }
     }

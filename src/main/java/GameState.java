@@ -1,7 +1,7 @@
 import com.welvelor.nf3d.AnimationController;
 
 class GameState {
-    public AnimationController renderer = new AnimationController();
+    public AnimationController pausedAnimation = new AnimationController();
     public boolean musicOn = true;
     public boolean soundOn = true;
     public boolean paused = false;
@@ -11,7 +11,7 @@ class GameState {
     public boolean over = false;
     public int viewportY;
     public int viewportX;
-    public int deaths = 0;
+    public int pausedAnimTime = 0;
     public int offsetX;
     public int offsetY;
     public int screenWidth;
@@ -44,7 +44,7 @@ class GameState {
     public int[] defaultSpawn = {1, 30};
 
     /**
-     * Restores only rules and counters. Screen size, centre, viewport and offset, renderer, player
+     * Restores only rules and counters. Screen size, centre, viewport and offset, pausedAnimation, player
      * and the tables keep their values.
      */
     public void reset() {
@@ -55,7 +55,7 @@ class GameState {
         this.speed = 1;
         this.level = 0;
         this.over = false;
-        this.deaths = 0;
+        this.pausedAnimTime = 0;
         this.lives = 0;
         this.inGame = false;
         this.startMemory = Runtime.getRuntime().freeMemory();

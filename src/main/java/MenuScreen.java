@@ -1717,37 +1717,37 @@ class MenuScreen {
     }
 
     /**
-     * Draws one high-score entry. Ranks 0 to 3 read scores, times and kills at that index; ranks 4
-     * to 7 read deaths. So deaths needs at least eight entries and the other three arrays at least
+     * Draws one high-score entry. Ranks 0 to 3 read bestMinutes, bestSeconds and bestFractions at that index; ranks 4
+     * to 7 read bestScores. So bestScores needs at least eight entries and the other three arrays at least
      * four. r, gr and b are the first colour; the second colour is fixed at 70,70,70.
      */
     public void paintRankEntry(Graphics g, int rank, int x, int y, int r, int gr, int b) {
         g.setFont(TextUtil.mediumFont);
         if (rank < 4) {
-            // An entry whose score, time and kills are all zero counts as empty. The placeholder
+            // An entry whose minutes, seconds and fraction are all zero counts as empty. The placeholder
             // has the same shape as a real entry, so the columns line up.
-            if (this.gameState.player.scores[rank] == 0 && this.gameState.player.times[rank] == 0 && this.gameState.player.kills[rank] == 0) {
+            if (this.gameState.player.bestMinutes[rank] == 0 && this.gameState.player.bestSeconds[rank] == 0 && this.gameState.player.bestFractions[rank] == 0) {
                 TextUtil.drawOutlinedText(g, "-' --\" --", x, y, 16 | 4, r, gr, b, 70, 70, 70);
                 return;
             }
-            int minutes = this.gameState.player.scores[rank];
-            int seconds = this.gameState.player.times[rank];
+            int minutes = this.gameState.player.bestMinutes[rank];
+            int seconds = this.gameState.player.bestSeconds[rank];
             // 6553600 is 100 × 65536, so with 65536 as one unit this turns a fraction into
-            // hundredths; for example kills 32768 gives 50. Seconds and this value are each printed
+            // hundredths; for example a fraction of 32768 gives 50. Seconds and this value are each printed
             // as tens then units, which pads values below 10 to two digits: seconds 7 prints "07",
             // and 123 prints "123". Minutes 1, seconds 23 and value 45 give 1' 23" 45.
-            int hundredths = FixedMath.fixedToInt(FixedMath.fixedMul(this.gameState.player.kills[rank], 6553600));
+            int hundredths = FixedMath.fixedToInt(FixedMath.fixedMul(this.gameState.player.bestFractions[rank], 6553600));
             TextUtil.drawOutlinedText(g, new StringBuffer().append(minutes).append("' ").append(seconds / 10).append(seconds % 10).append("\" ").append(hundredths / 10).append(hundredths % 10).toString(), x, y, 16 | 4, r, gr, b, 70, 70, 70);
             return;
         }
-        if (this.gameState.player.deaths[rank] != 0) {
+        if (this.gameState.player.bestScores[rank] != 0) {
             // Values of 1000 and above are drawn at x. Shorter values, and the "---" placeholder
             // for zero, are shifted 5 px to the right.
-            if (this.gameState.player.deaths[rank] >= 1000) {
-                TextUtil.drawOutlinedText(g, new StringBuffer().append("").append(this.gameState.player.deaths[rank]).toString(), x, y, 16 | 4, r, gr, b, 70, 70, 70);
+            if (this.gameState.player.bestScores[rank] >= 1000) {
+                TextUtil.drawOutlinedText(g, new StringBuffer().append("").append(this.gameState.player.bestScores[rank]).toString(), x, y, 16 | 4, r, gr, b, 70, 70, 70);
                 return;
             } else {
-                TextUtil.drawOutlinedText(g, new StringBuffer().append("").append(this.gameState.player.deaths[rank]).toString(), x + 5, y, 16 | 4, r, gr, b, 70, 70, 70);
+                TextUtil.drawOutlinedText(g, new StringBuffer().append("").append(this.gameState.player.bestScores[rank]).toString(), x + 5, y, 16 | 4, r, gr, b, 70, 70, 70);
                 return;
             }
         }

@@ -191,9 +191,9 @@ class RaceScene {
 
 	int countdownTimer;
 
-	int bestMinutes;
+	int limitMinutes;
 
-	int bestSeconds;
+	int limitSeconds;
 
 	int lapSeconds;
 
@@ -489,8 +489,8 @@ class RaceScene {
 		lastFrameMillis = -1;
 		lapMinutes = 0;
 		lapSeconds = 0;
-		bestSeconds = 0;
-		bestMinutes = 0;
+		limitSeconds = 0;
+		limitMinutes = 0;
 		countdownTimer = 0;
 		speed = 0;
 		frameTimer = 0;
@@ -1560,7 +1560,7 @@ class RaceScene {
 	/**
 	 * lapFraction accumulates frame time, and each full 1.0 ticks the clock by one second, at most
 	 * one second per call. When unlocked the clock counts up and returns false on reaching
-	 * bestMinutes:bestSeconds. When locked it counts down and returns false when it would pass
+	 * limitMinutes:limitSeconds. When locked it counts down and returns false when it would pass
 	 * 0:00.
 	 */
 	public boolean advanceTime(int increment) {
@@ -1573,8 +1573,8 @@ class RaceScene {
 					lapMinutes++;
 					lapSeconds = 0;
 				}
-				if (lapMinutes > bestMinutes
-						|| lapMinutes == bestMinutes && lapSeconds >= bestSeconds) {
+				if (lapMinutes > limitMinutes
+						|| lapMinutes == limitMinutes && lapSeconds >= limitSeconds) {
 					return false;
 				}
 			} else {
@@ -1603,12 +1603,12 @@ class RaceScene {
 			if (lapSeconds >= 60) {
 				lapMinutes++;
 				lapSeconds -= 60;
-				if (bestMinutes < lapMinutes) {
-					lapMinutes = bestMinutes;
-					lapSeconds = bestSeconds;
-				} else if (bestMinutes == lapMinutes) {
-					if (bestSeconds < lapSeconds) {
-						lapSeconds = bestSeconds;
+				if (limitMinutes < lapMinutes) {
+					lapMinutes = limitMinutes;
+					lapSeconds = limitSeconds;
+				} else if (limitMinutes == lapMinutes) {
+					if (limitSeconds < lapSeconds) {
+						lapSeconds = limitSeconds;
 					}
 				}
 			}
@@ -1723,13 +1723,13 @@ class RaceScene {
 
 	/**
 	 * Also computes the fields that drawLapWarning reads. bestTensAdj is the tens digit of
-	 * bestSeconds minus one, borrowing a minute when it drops below zero. Best 2:30 gives 2 and 2;
+	 * limitSeconds minus one, borrowing a minute when it drops below zero. Best 2:30 gives 2 and 2;
 	 * best 2:00 gives 5 and 1. lapMinutes indexes timeDigitImages, so it must stay between 0 and
 	 * 9.
 	 */
 	void drawTimer(Graphics pg) {
-		bestTensAdj = bestSeconds / 10 - 1;
-		bestMinutesAdj = bestMinutes;
+		bestTensAdj = limitSeconds / 10 - 1;
+		bestMinutesAdj = limitMinutes;
 		if (bestTensAdj == -1) {
 			bestTensAdj = 5;
 			bestMinutesAdj--;
@@ -1806,14 +1806,14 @@ class RaceScene {
 	 * from the limit.
 	 */
 	public void setLapTime(int minutes, int seconds) {
-		bestMinutes = minutes;
-		bestSeconds = seconds;
+		limitMinutes = minutes;
+		limitSeconds = seconds;
 		if (gameState.player.unlocked) {
 			lapMinutes = 0;
 			lapSeconds = 0;
 		} else {
-			lapMinutes = bestMinutes;
-			lapSeconds = bestSeconds;
+			lapMinutes = limitMinutes;
+			lapSeconds = limitSeconds;
 		}
 	}
 
@@ -3121,9 +3121,9 @@ class RaceScene {
 					gameState.combo = 1;
 					createScreenshot();
 					if (player != null) {
-						gameState.renderer = player;
+						gameState.pausedAnimation = player;
 					}
-					gameState.deaths = animTime;
+					gameState.pausedAnimTime = animTime;
 					gameState.over = true;
 				}
 				break;

@@ -22,10 +22,10 @@ public class SaveStore {
      * One entry per slot. Every load, save and reset loop is hard-coded to 8, so these lengths and
      * those loops must change together.
      */
-    int[] scores = new int[8];
-    int[] times = new int[8];
-    int[] kills = new int[8];
-    int[] deaths = new int[8];
+    int[] bestMinutes = new int[8];
+    int[] bestSeconds = new int[8];
+    int[] bestFractions = new int[8];
+    int[] bestScores = new int[8];
     /**
      * saveReplay keeps a recording only if it has at least replayThreshold * 3 events, 36 with
      * this value.
@@ -60,10 +60,10 @@ public class SaveStore {
      * Call this only when none of them will run again.
      */
     public void releaseTables() {
-        this.scores = null;
-        this.times = null;
-        this.kills = null;
-        this.deaths = null;
+        this.bestMinutes = null;
+        this.bestSeconds = null;
+        this.bestFractions = null;
+        this.bestScores = null;
         this.replayPosX = null;
         this.replayPosY = null;
         this.replayPosZ = null;
@@ -169,10 +169,10 @@ public class SaveStore {
                 out.writeInt(0);
                 out.writeInt(0);
                 out.writeInt(0);
-                this.kills[i] = 0;
-                this.scores[i] = 0;
-                this.times[i] = 0;
-                this.deaths[i] = 0;
+                this.bestFractions[i] = 0;
+                this.bestMinutes[i] = 0;
+                this.bestSeconds[i] = 0;
+                this.bestScores[i] = 0;
             }
             // Order must match loadProgress: unlocked, credits, level, tier.
             out.writeBoolean(true);
@@ -193,7 +193,7 @@ public class SaveStore {
     }
 
     /**
-     * Record layout, 141 bytes. For each of the 8 slots, kills, scores, times and deaths are
+     * Record layout, 141 bytes. For each of the 8 slots, bestFractions, bestMinutes, bestSeconds and bestScores are
      * stored as 4-byte ints, interleaved per slot rather than array by array (8 × 16 = 128 bytes).
      * Then come unlocked as one byte and credits, level and tier as ints (1 + 12 bytes). The read
      * order here must stay identical to the write order in saveProgress, resetProgress and the
@@ -209,10 +209,10 @@ public class SaveStore {
             int firstId = recordStore.enumerateRecords(null, null, true).nextRecordId();
             in = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(firstId)));
             for (int i = 0; i < 8; i++) {
-                this.kills[i] = in.readInt();
-                this.scores[i] = in.readInt();
-                this.times[i] = in.readInt();
-                this.deaths[i] = in.readInt();
+                this.bestFractions[i] = in.readInt();
+                this.bestMinutes[i] = in.readInt();
+                this.bestSeconds[i] = in.readInt();
+                this.bestScores[i] = in.readInt();
             }
             this.unlocked = in.readBoolean();
             this.credits = in.readInt();
@@ -226,10 +226,10 @@ public class SaveStore {
             // or writing the record fails afterwards. These values must match the literals that
             // resetProgress writes.
             for (int i = 0; i < 8; i++) {
-                this.kills[i] = 0;
-                this.scores[i] = 0;
-                this.times[i] = 0;
-                this.deaths[i] = 0;
+                this.bestFractions[i] = 0;
+                this.bestMinutes[i] = 0;
+                this.bestSeconds[i] = 0;
+                this.bestScores[i] = 0;
             }
             this.unlocked = true;
             this.credits = 1;
@@ -244,10 +244,10 @@ public class SaveStore {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(baos);
                     for (int i = 0; i < 8; i++) {
-                        dos.writeInt(this.kills[i]);
-                        dos.writeInt(this.scores[i]);
-                        dos.writeInt(this.times[i]);
-                        dos.writeInt(this.deaths[i]);
+                        dos.writeInt(this.bestFractions[i]);
+                        dos.writeInt(this.bestMinutes[i]);
+                        dos.writeInt(this.bestSeconds[i]);
+                        dos.writeInt(this.bestScores[i]);
                     }
                     dos.writeBoolean(this.unlocked);
                     dos.writeInt(this.credits);
@@ -282,10 +282,10 @@ public class SaveStore {
             out = new DataOutputStream(baos);
             byte[] data = null;
             for (int i = 0; i < 8; i++) {
-                out.writeInt(this.kills[i]);
-                out.writeInt(this.scores[i]);
-                out.writeInt(this.times[i]);
-                out.writeInt(this.deaths[i]);
+                out.writeInt(this.bestFractions[i]);
+                out.writeInt(this.bestMinutes[i]);
+                out.writeInt(this.bestSeconds[i]);
+                out.writeInt(this.bestScores[i]);
             }
             out.writeBoolean(this.unlocked);
             out.writeInt(this.credits);

@@ -152,7 +152,7 @@ public class GameplayTest {
         SaveStore p = c.state.player;
         p.level = 5;
         p.tier = 4;
-        p.scores[0] = 2;
+        p.bestMinutes[0] = 2;
         p.saveProgress();
         press('1', OK, Canvas.UP, OK);
         frames(1);
@@ -242,8 +242,8 @@ public class GameplayTest {
         press('4');
         assertEquals(2 << 16, r.trackPos);
         assertTrue("the clock counts up", r.lapSeconds > 0);
-        r.lapMinutes = r.bestMinutes;
-        r.lapSeconds = r.bestSeconds - 1;
+        r.lapMinutes = r.limitMinutes;
+        r.lapSeconds = r.limitSeconds - 1;
         frames(5);
         assertEquals("out of time", 2, r.phase);
         for (int k = 0; k < 40 && c.state.stage == 2; k++) frames(1);
@@ -368,13 +368,13 @@ public class GameplayTest {
         GameHarness.game();
         SaveStore saved = new SaveStore();
         saved.loadProgress();
-        saved.scores[0] = 1;
-        saved.times[0] = 23;
-        saved.kills[0] = 1 << 15; // half a second: "50"
-        saved.scores[1] = saved.times[1] = saved.kills[1] = 0;
-        saved.deaths[4] = 1234;
-        saved.deaths[5] = 0;
-        saved.deaths[6] = 99;
+        saved.bestMinutes[0] = 1;
+        saved.bestSeconds[0] = 23;
+        saved.bestFractions[0] = 1 << 15; // half a second: "50"
+        saved.bestMinutes[1] = saved.bestSeconds[1] = saved.bestFractions[1] = 0;
+        saved.bestScores[4] = 1234;
+        saved.bestScores[5] = 0;
+        saved.bestScores[6] = 99;
         saved.saveProgress();
         menu();
         press('4');

@@ -153,7 +153,7 @@ public class RulesTest {
                 r.frameDelta = r.lapFraction = 0;
                 java.util.Arrays.fill(r.itemCounts, 0);
                 java.util.Arrays.fill(r.popupTimers, 0);
-                r.bestMinutes = 9;
+                r.limitMinutes = 9;
                 clock(r, 1, 30);
                 r.updateGame(GameHarness.REC);
                 r.updateGame(GameHarness.REC); // taken once: the item is gone
@@ -318,7 +318,7 @@ public class RulesTest {
     }
 
     private static void assertRecord(SaveStore p, int slot, int m, int s, int f) {
-        assertEquals(m + "'" + s + "\"" + f, p.scores[slot] + "'" + p.times[slot] + "\"" + p.kills[slot]);
+        assertEquals(m + "'" + s + "\"" + f, p.bestMinutes[slot] + "'" + p.bestSeconds[slot] + "\"" + p.bestFractions[slot]);
     }
 
     @Test
@@ -328,20 +328,20 @@ public class RulesTest {
         RaceScene r = c.gameScreen;
         int[][] laps = {{1, 20, 100}, {1, 20, 200}, {1, 30, 0}, {2, 0, 0}, {1, 19, 900}, {0, 59, 999}};
         int[][] kept = {{1, 20, 100}, {1, 20, 100}, {1, 20, 100}, {1, 20, 100}, {1, 19, 900}, {0, 59, 999}};
-        p.scores[2] = p.times[2] = p.kills[2] = 0;
+        p.bestMinutes[2] = p.bestSeconds[2] = p.bestFractions[2] = 0;
         for (int k = 0; k < laps.length; k++) {
             clock(r, laps[k][0], laps[k][1]);
             r.lapFraction = laps[k][2];
             c.recordScore(2);
             assertRecord(p, 2, kept[k][0], kept[k][1], kept[k][2]);
         }
-        p.deaths[5] = 0;
+        p.bestScores[5] = 0;
         int[] totals = {300, 200, 450};
         for (int k = 0; k < 3; k++) {
             c.state.frameCount = totals[k];
             c.recordScore(5);
         }
-        assertEquals(450, p.deaths[5]);
+        assertEquals(450, p.bestScores[5]);
     }
 
     /** Leaves a cleared (phase 3) or failed (phase 2) race of course n with a key. */
@@ -366,21 +366,21 @@ public class RulesTest {
         GameCanvas c = GameHarness.loaded();
         SaveStore p = c.state.player;
         p.loadProgress();
-        java.util.Arrays.fill(p.deaths, 0);
+        java.util.Arrays.fill(p.bestScores, 0);
         leave(c, 3, 6, 6); // point course 2: score slot 5
         assertEquals(7, p.level);
         assertEquals(7, p.tier);
-        assertEquals(321, p.deaths[5]);
+        assertEquals(321, p.bestScores[5]);
         p.level = 0;
         p.loadProgress(); // what saveProgress stored
         assertEquals(7, p.level);
-        assertEquals(321, p.deaths[5]);
+        assertEquals(321, p.bestScores[5]);
         leave(c, 3, 2, 7); // an earlier course: level stays
         assertEquals(7, p.level);
         assertEquals(3, p.tier);
         leave(c, 3, 8, 8); // all unlocked: level stays 8
         assertEquals(8, p.level);
-        assertEquals(321, p.deaths[7]);
+        assertEquals(321, p.bestScores[7]);
         leave(c, 2, 3, 3); // failed: no progress, nothing saved
         assertEquals(3, p.level);
         assertEquals(3, p.tier);

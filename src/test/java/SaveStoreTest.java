@@ -62,10 +62,10 @@ public class SaveStoreTest {
         assertEquals(1, p.level);
         assertEquals(141, GameHarness.record("save").length);
         for (int i = 0; i < 8; i++) {
-            p.kills[i] = 100 + i;
-            p.scores[i] = 200 + i;
-            p.times[i] = 300 + i;
-            p.deaths[i] = 400 + i;
+            p.bestFractions[i] = 100 + i;
+            p.bestMinutes[i] = 200 + i;
+            p.bestSeconds[i] = 300 + i;
+            p.bestScores[i] = 400 + i;
         }
         p.unlocked = false;
         p.credits = 3;
@@ -85,17 +85,17 @@ public class SaveStoreTest {
         assertEquals(7, in.readInt());
         SaveStore q = new SaveStore();
         q.loadProgress();
-        assertEquals(107, q.kills[7]);
-        assertEquals(203, q.scores[3]);
-        assertEquals(305, q.times[5]);
-        assertEquals(400, q.deaths[0]);
+        assertEquals(107, q.bestFractions[7]);
+        assertEquals(203, q.bestMinutes[3]);
+        assertEquals(305, q.bestSeconds[5]);
+        assertEquals(400, q.bestScores[0]);
         assertFalse(q.unlocked);
         assertEquals(3, q.credits);
         assertEquals(6, q.level);
         assertEquals(7, q.tier);
         q.resetProgress(); // the restart: defaults, stored
         p.loadProgress();
-        assertEquals(0, p.deaths[7] + p.kills[0] + p.scores[3] + p.times[5]);
+        assertEquals(0, p.bestScores[7] + p.bestFractions[0] + p.bestMinutes[3] + p.bestSeconds[5]);
         assertTrue(p.unlocked);
         assertEquals("1 1 1", p.credits + " " + p.level + " " + p.tier);
     }
