@@ -232,10 +232,10 @@ public class GameCanvas extends Canvas {
                 break;
             case Canvas.KEY_NUM4:
                 state.multiplier = 4;
-                if (!state.soundOn) {
-                    state.soundOn = true;
+                if (!state.vibrationOn) {
+                    state.vibrationOn = true;
                 } else {
-                    state.soundOn = false;
+                    state.vibrationOn = false;
                 }
                 break;
             case Canvas.KEY_NUM6:
@@ -271,8 +271,8 @@ public class GameCanvas extends Canvas {
                                 }
                                 break;
                             case 4:
-                                if (!state.soundOn) {
-                                    state.soundOn = true;
+                                if (!state.vibrationOn) {
+                                    state.vibrationOn = true;
                                 }
                                 break;
                         }
@@ -285,8 +285,8 @@ public class GameCanvas extends Canvas {
                                 }
                                 break;
                             case 4:
-                                if (state.soundOn) {
-                                    state.soundOn = false;
+                                if (state.vibrationOn) {
+                                    state.vibrationOn = false;
                                 }
                                 break;
                         }
@@ -315,10 +315,10 @@ public class GameCanvas extends Canvas {
                                 }
                                 break;
                             case 4:
-                                if (!state.soundOn) {
-                                    state.soundOn = true;
+                                if (!state.vibrationOn) {
+                                    state.vibrationOn = true;
                                 } else {
-                                    state.soundOn = false;
+                                    state.vibrationOn = false;
                                 }
                                 break;
                             case 5:

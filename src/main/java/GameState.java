@@ -3,7 +3,7 @@ import com.welvelor.nf3d.AnimationController;
 class GameState {
     public AnimationController pausedAnimation = new AnimationController();
     public boolean musicOn = true;
-    public boolean soundOn = true;
+    public boolean vibrationOn = true;
     public boolean paused = false;
     public int stage = 0;
     public int speed = 1;
@@ -51,7 +51,7 @@ class GameState {
         this.stage = 0;
         this.paused = false;
         this.musicOn = true;
-        this.soundOn = true;
+        this.vibrationOn = true;
         this.speed = 1;
         this.level = 0;
         this.over = false;

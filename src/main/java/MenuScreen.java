@@ -370,11 +370,11 @@ class MenuScreen {
                             this.subCursor = 2;
                             // Turning vibration on fires vibrate2(1000) as immediate feedback;
                             // turning it off does nothing else.
-                            if (this.gameState.soundOn) {
-                                this.gameState.soundOn = false;
+                            if (this.gameState.vibrationOn) {
+                                this.gameState.vibrationOn = false;
                                 return;
                             } else {
-                                this.gameState.soundOn = true;
+                                this.gameState.vibrationOn = true;
                                 GameCanvas.instance.vibrate2(1000);
                                 return;
                             }
@@ -426,8 +426,8 @@ class MenuScreen {
                                             }
                                             return;
                                         case 2:
-                                            if (!this.gameState.soundOn) {
-                                                this.gameState.soundOn = true;
+                                            if (!this.gameState.vibrationOn) {
+                                                this.gameState.vibrationOn = true;
                                                 GameCanvas.instance.vibrate2(1000);
                                                 return;
                                             }
@@ -455,8 +455,8 @@ class MenuScreen {
                                             }
                                             return;
                                         case 2:
-                                            if (this.gameState.soundOn) {
-                                                this.gameState.soundOn = false;
+                                            if (this.gameState.vibrationOn) {
+                                                this.gameState.vibrationOn = false;
                                                 return;
                                             }
                                             return;
@@ -493,11 +493,11 @@ class MenuScreen {
                                             GameCanvas.instance.introSound.play();
                                             return;
                                         case 2:
-                                            if (this.gameState.soundOn) {
-                                                this.gameState.soundOn = false;
+                                            if (this.gameState.vibrationOn) {
+                                                this.gameState.vibrationOn = false;
                                                 return;
                                             }
-                                            this.gameState.soundOn = true;
+                                            this.gameState.vibrationOn = true;
                                             GameCanvas.instance.vibrate2(1000);
                                             return;
                                         case 3:
@@ -1297,7 +1297,7 @@ class MenuScreen {
                         TextUtil.drawOutlinedText(g, this.textTable.onLabel, val1, row1, 1 | 16, 170, 170, 170, 0, 26, 68);
                         TextUtil.drawOutlinedText(g, this.textTable.offLabel, val2, row1, 1 | 16, 255, 255, 0, 0, 26, 68);
                     }
-                    if (this.gameState.soundOn) {
+                    if (this.gameState.vibrationOn) {
                         TextUtil.drawOutlinedText(g, this.textTable.onLabel, val1, row2, 1 | 16, 255, 255, 0, 0, 26, 68);
                         TextUtil.drawOutlinedText(g, this.textTable.offLabel, val2, row2, 1 | 16, 170, 170, 170, 0, 26, 68);
                     } else {

@@ -1416,7 +1416,7 @@ class RaceScene {
 			carSteer.components[2] = -carSteer.components[2] + offset;
 			setPlayerState(6, false);
 			carVel.transformPoint(camMatrix, carSteer);
-			if (gameState.soundOn) {
+			if (gameState.vibrationOn) {
 				GameCanvas.instance.vibrate2(1000);
 			}
 			setHandFrame(2, 327680);
@@ -2092,7 +2092,7 @@ class RaceScene {
 				TextUtil.drawOutlinedText(pg, strings.offLabel, col5, tableY,
 						Graphics.TOP | Graphics.HCENTER, 255, 255, 0, 0, 26, 68);
 			}
-			if (gameState.soundOn) {
+			if (gameState.vibrationOn) {
 				TextUtil.drawOutlinedText(pg, strings.onLabel, col3, vibrationY,
 						Graphics.TOP | Graphics.HCENTER, 255, 255, 0, 0, 26,
 						68);

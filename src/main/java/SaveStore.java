@@ -82,10 +82,10 @@ public class SaveStore {
             // takes the create-and-write branch below, not the generic catch.
             int firstId = recordStore.enumerateRecords(null, null, true).nextRecordId();
             in = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(firstId)));
-            // Read in the order every writer uses: soundOn and musicOn as one byte each, then
+            // Read in the order every writer uses: vibrationOn and musicOn as one byte each, then
             // speed and level as ints, 10 bytes. A shorter record throws EOFException
             // into the last catch, after the fields read so far have already been replaced.
-            GameCanvas.instance.state.soundOn = in.readBoolean();
+            GameCanvas.instance.state.vibrationOn = in.readBoolean();
             GameCanvas.instance.state.musicOn = in.readBoolean();
             GameCanvas.instance.state.speed = in.readInt();
             GameCanvas.instance.state.level = in.readInt();
@@ -103,7 +103,7 @@ public class SaveStore {
                 try {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(baos);
-                    dos.writeBoolean(GameCanvas.instance.state.soundOn);
+                    dos.writeBoolean(GameCanvas.instance.state.vibrationOn);
                     dos.writeBoolean(GameCanvas.instance.state.musicOn);
                     dos.writeInt(GameCanvas.instance.state.speed);
                     dos.writeInt(GameCanvas.instance.state.level);
@@ -131,7 +131,7 @@ public class SaveStore {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             out = new DataOutputStream(baos);
             byte[] data = null;
-            out.writeBoolean(GameCanvas.instance.state.soundOn);
+            out.writeBoolean(GameCanvas.instance.state.vibrationOn);
             out.writeBoolean(GameCanvas.instance.state.musicOn);
             out.writeInt(GameCanvas.instance.state.speed);
             out.writeInt(GameCanvas.instance.state.level);

@@ -263,10 +263,10 @@ public class GameplayTest {
         assertEquals(1, s.combo);
         frames(1);
         assertTrue(shows(t.optionsUpper) && shows("1. " + t.resumeLabel) && shows("6. " + t.exitLabel));
-        boolean music = s.musicOn, vibration = s.soundOn;
+        boolean music = s.musicOn, vibration = s.vibrationOn;
         press('3', '4');
         assertEquals(!music, s.musicOn);
-        assertEquals(!vibration, s.soundOn);
+        assertEquals(!vibration, s.vibrationOn);
         press('2');
         frames(1);
         assertTrue(shows(t.helpTitle) && shows(t.key4Label));
@@ -339,7 +339,7 @@ public class GameplayTest {
     public void settingsAreSavedOnBackAndReloadedAtTheNextStart() throws Exception {
         menu();
         GameState s = c.state;
-        s.musicOn = s.soundOn = true;
+        s.musicOn = s.vibrationOn = true;
         s.speed = 1;
         s.level = 0;
         t.setLanguage(0);
@@ -348,7 +348,7 @@ public class GameplayTest {
         assertTrue(shows(t.settingsTitle) && shows(t.easyLabel));
         press('1', '2', '3', '4', Canvas.DOWN, Canvas.RIGHT, Canvas.RIGHT);
         assertFalse(s.musicOn);
-        assertFalse(s.soundOn);
+        assertFalse(s.vibrationOn);
         assertEquals(2, s.speed);
         assertEquals(3, s.level);
         assertEquals(3, t.language);
@@ -358,7 +358,7 @@ public class GameplayTest {
         assertArrayEquals(new byte[] {0, 0, 0, 0, 0, 2, 0, 0, 0, 3}, GameHarness.record("setting"));
         c = GameHarness.title();
         assertFalse(c.state.musicOn);
-        assertFalse(c.state.soundOn);
+        assertFalse(c.state.vibrationOn);
         assertEquals(2, c.state.speed);
         assertEquals(3, c.texts.language);
     }

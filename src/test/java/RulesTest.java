@@ -11,7 +11,7 @@ public class RulesTest {
     private static RaceScene race(boolean timeCourse) {
         RaceScene r = new RaceScene();
         r.gameState = new GameState();
-        r.gameState.soundOn = false;
+        r.gameState.vibrationOn = false;
         r.gameState.player.unlocked = timeCourse;
         return r;
     }

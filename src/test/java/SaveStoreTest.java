@@ -31,23 +31,23 @@ public class SaveStoreTest {
     public void settingsRecordHoldsSoundMusicDifficultyAndLanguage() throws Exception {
         GameState s = c.state;
         delete("setting");
-        s.soundOn = false;
+        s.vibrationOn = false;
         s.musicOn = true;
         s.speed = 2;
         s.level = 3;
         s.player.loadSettings(); // missing: memory becomes the record
         assertArrayEquals(new byte[] {0, 1, 0, 0, 0, 2, 0, 0, 0, 3}, GameHarness.record("setting"));
-        s.soundOn = true;
+        s.vibrationOn = true;
         s.musicOn = false;
         s.speed = 1;
         s.level = 4;
         s.player.saveSettings();
-        s.soundOn = false;
+        s.vibrationOn = false;
         s.musicOn = true;
         s.speed = 2;
         s.level = 0;
         s.player.loadSettings();
-        assertTrue(s.soundOn);
+        assertTrue(s.vibrationOn);
         assertFalse(s.musicOn);
         assertEquals(1, s.speed);
         assertEquals(4, s.level);
