@@ -482,15 +482,15 @@ public class GameCanvas extends Canvas {
         state.viewportY = 0;
         state.screenWidth = getWidth();
         state.screenHeight = getHeight();
-        state.offsetX = state.screenWidth;
+        state.viewportWidth = state.screenWidth;
         // The 3D viewport leaves the bottom 27 pixels out. On a 176x208 screen it is 176x181, so
         // the aspect ratio is about 0.97.
-        state.offsetY = state.screenHeight - 27;
+        state.viewportHeight = state.screenHeight - 27;
         state.centerX = state.screenWidth / 2;
         state.centerY = state.screenHeight / 2;
-        scene = new Renderer(state.viewportX, state.viewportY, state.offsetX, state.offsetY);
+        scene = new Renderer(state.viewportX, state.viewportY, state.viewportWidth, state.viewportHeight);
         // 45 degree field of view, with near and far planes at 50 and 700.
-        scene.setPerspective(45.0f, (float) state.offsetX / (float) state.offsetY, 50.0f, 700.0f);
+        scene.setPerspective(45.0f, (float) state.viewportWidth / (float) state.viewportHeight, 50.0f, 700.0f);
         scene.setBackgroundColor(FixedMath.packRgb(50, 153, 22));
         scene.resize(0, 2);
     }

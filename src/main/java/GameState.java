@@ -12,8 +12,8 @@ class GameState {
     public int viewportY;
     public int viewportX;
     public int pausedAnimTime = 0;
-    public int offsetX;
-    public int offsetY;
+    public int viewportWidth;
+    public int viewportHeight;
     public int screenWidth;
     public int screenHeight;
     public int lives = 0;
@@ -44,7 +44,7 @@ class GameState {
     public int[] defaultSpawn = {1, 30};
 
     /**
-     * Restores only rules and counters. Screen size, centre, viewport and offset, pausedAnimation, player
+     * Restores only rules and counters. Screen size, centre, viewport, pausedAnimation, player
      * and the tables keep their values.
      */
     public void reset() {

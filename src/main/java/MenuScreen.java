@@ -1865,9 +1865,9 @@ class MenuScreen {
         GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
         GameCanvas.instance.gameScreen.carPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
         GameCanvas.instance.gameScreen.camPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
-        // The crop's x follows cropX. Its y origin is offsetY minus the car's integer y, so
+        // The crop's x follows cropX. Its y origin is viewportHeight minus the car's integer y, so
         // the background moves with the car's height.
-        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
+        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.viewportWidth, this.gameState.viewportHeight - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
         GameCanvas.instance.gameScreen.sceneTransform.transform.setTranslation(-GameCanvas.instance.gameScreen.camPos.components[0], -GameCanvas.instance.gameScreen.camPos.components[1], -GameCanvas.instance.gameScreen.camPos.components[2]);
         GameCanvas.instance.gameScreen.sceneTransform.transform.preMultiply(GameCanvas.instance.gameScreen.camMatrix);
         GameCanvas.instance.gameScreen.spareMatrix2.multiply(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.sceneTransform.transform);
@@ -1901,7 +1901,7 @@ class MenuScreen {
         GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
         GameCanvas.instance.gameScreen.carPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
         GameCanvas.instance.gameScreen.camPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
-        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
+        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.viewportWidth, this.gameState.viewportHeight - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
         GameCanvas.instance.gameScreen.sceneTransform.transform.setTranslation(-GameCanvas.instance.gameScreen.camPos.components[0], -GameCanvas.instance.gameScreen.camPos.components[1], -GameCanvas.instance.gameScreen.camPos.components[2]);
         GameCanvas.instance.gameScreen.sceneTransform.transform.preMultiply(GameCanvas.instance.gameScreen.camMatrix);
         GameCanvas.instance.gameScreen.spareMatrix2.multiply(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.sceneTransform.transform);
@@ -1937,7 +1937,7 @@ class MenuScreen {
         GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
         GameCanvas.instance.gameScreen.carPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
         GameCanvas.instance.gameScreen.camPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
-        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
+        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.viewportWidth, this.gameState.viewportHeight - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
         GameCanvas.instance.gameScreen.sceneTransform.transform.setTranslation(-GameCanvas.instance.gameScreen.camPos.components[0], -GameCanvas.instance.gameScreen.camPos.components[1], -GameCanvas.instance.gameScreen.camPos.components[2]);
         GameCanvas.instance.gameScreen.sceneTransform.transform.preMultiply(GameCanvas.instance.gameScreen.camMatrix);
         GameCanvas.instance.gameScreen.spareMatrix2.multiply(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.sceneTransform.transform);
@@ -1961,7 +1961,7 @@ class MenuScreen {
         GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
         GameCanvas.instance.gameScreen.carPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
         GameCanvas.instance.gameScreen.camPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
-        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
+        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.viewportWidth, this.gameState.viewportHeight - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
         GameCanvas.instance.gameScreen.sceneTransform.transform.setTranslation(-GameCanvas.instance.gameScreen.camPos.components[0], -GameCanvas.instance.gameScreen.camPos.components[1], -GameCanvas.instance.gameScreen.camPos.components[2]);
         GameCanvas.instance.gameScreen.sceneTransform.transform.preMultiply(GameCanvas.instance.gameScreen.camMatrix);
         GameCanvas.instance.gameScreen.spareMatrix2.multiply(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.sceneTransform.transform);
@@ -1996,7 +1996,7 @@ class MenuScreen {
         GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
         GameCanvas.instance.gameScreen.carPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
         GameCanvas.instance.gameScreen.camPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
-        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.offsetX, this.gameState.offsetY - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
+        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.viewportWidth, this.gameState.viewportHeight - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
         GameCanvas.instance.gameScreen.sceneTransform.transform.setTranslation(-GameCanvas.instance.gameScreen.camPos.components[0], -GameCanvas.instance.gameScreen.camPos.components[1], -GameCanvas.instance.gameScreen.camPos.components[2]);
         GameCanvas.instance.gameScreen.sceneTransform.transform.preMultiply(GameCanvas.instance.gameScreen.camMatrix);
         GameCanvas.instance.gameScreen.spareMatrix2.multiply(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.sceneTransform.transform);
@@ -2031,7 +2031,7 @@ class MenuScreen {
         GameCanvas.instance.gameScreen.camVel.transformPoint(GameCanvas.instance.gameScreen.camDir, GameCanvas.instance.gameScreen.carDir);
         GameCanvas.instance.gameScreen.carPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.carVel);
         GameCanvas.instance.gameScreen.camPos.add(GameCanvas.instance.gameScreen.carPos, GameCanvas.instance.gameScreen.camVel);
-        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.offsetX, this.gameState.offsetY - 50 - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
+        GameCanvas.scene.background.setCrop(GameCanvas.instance.gameScreen.cropX, 0, this.gameState.viewportWidth, this.gameState.viewportHeight - 50 - FixedMath.fixedToInt(GameCanvas.instance.gameScreen.carPos.components[1]));
         GameCanvas.instance.gameScreen.sceneTransform.transform.setTranslation(-GameCanvas.instance.gameScreen.camPos.components[0], -GameCanvas.instance.gameScreen.camPos.components[1], -GameCanvas.instance.gameScreen.camPos.components[2]);
         GameCanvas.instance.gameScreen.sceneTransform.transform.preMultiply(GameCanvas.instance.gameScreen.camMatrix);
         GameCanvas.instance.gameScreen.spareMatrix2.multiply(GameCanvas.instance.gameScreen.viewMatrix, GameCanvas.instance.gameScreen.sceneTransform.transform);

@@ -2621,8 +2621,8 @@ class RaceScene {
 		camVel.transformPoint(camDir, carDir);
 		carPos.add(carPos, carVel);
 		camPos.add(carPos, camVel);
-		GameCanvas.scene.background.setCrop(cropX, 0, gameState.offsetX,
-				gameState.offsetY + cropY);
+		GameCanvas.scene.background.setCrop(cropX, 0, gameState.viewportWidth,
+				gameState.viewportHeight + cropY);
 		sceneTransform.setTranslationRotation(camPos, camRotation);
 		viewMatrix.multiply(viewRotation, sceneTransform.transform);
 		GameCanvas.scene.setTransform(FixedMath.fixedToMatrix(viewMatrix.elements));
