@@ -369,7 +369,7 @@ public class GameCanvas extends Canvas {
                 if (state.player.tier > 8) {
                     state.player.tier = 1;
                 }
-                if (state.player.unlocked) {
+                if (state.player.timeCourse) {
                     // Cleared runs use record slots 0..3 and the others use 4..7, chosen by
                     // credits. A credits value outside 1..4 records nothing.
                     switch (state.player.credits) {
@@ -415,7 +415,7 @@ public class GameCanvas extends Canvas {
             } else if (state.player.level == 8) {
                 state.player.saveReplay();
                 state.player.tier = 1;
-                if (state.player.unlocked) {
+                if (state.player.timeCourse) {
                     switch (state.player.credits) {
                         case 1:
                             recordScore(0);
@@ -630,7 +630,7 @@ public class GameCanvas extends Canvas {
         int fraction = FixedMath.fixedMul(gameScreen.lapFraction, 0x64 << 16);
         g.setFont(TextUtil.mediumFont);
         int lapFrac = FixedMath.fixedToInt(fraction);
-        if (state.player.unlocked) {
+        if (state.player.timeCourse) {
             TextUtil.drawOutlinedText(g, texts.resultsLabel, state.centerX, 75, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);
             TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.modePrefix).append(texts.timeLabel).toString(), state.centerX, 90, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);
             TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.coursePrefix).append(texts.courseLabel).append(" ").append(selectMenu.selectedIndex).toString(), state.centerX, 105, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);

@@ -847,48 +847,48 @@ class MenuScreen {
                             return;
                         case -7:
                             // Mapping: for selectedIndex n in 1 to 4, credits and tier become n
-                            // and unlocked true. For n in 5 to 8, credits becomes n−4, tier n and
-                            // unlocked false. For example, 6 gives credits 2, tier 6, unlocked
+                            // and timeCourse true. For n in 5 to 8, credits becomes n−4, tier n and
+                            // timeCourse false. For example, 6 gives credits 2, tier 6, timeCourse
                             // false. Any other value leaves player unchanged but still starts play
                             // through state 2.
                             switch (this.selectedIndex) {
                                 case 1:
-                                    this.gameState.player.unlocked = true;
+                                    this.gameState.player.timeCourse = true;
                                     this.gameState.player.credits = 1;
                                     this.gameState.player.tier = 1;
                                     break;
                                 case 2:
-                                    this.gameState.player.unlocked = true;
+                                    this.gameState.player.timeCourse = true;
                                     this.gameState.player.credits = 2;
                                     this.gameState.player.tier = 2;
                                     break;
                                 case 3:
-                                    this.gameState.player.unlocked = true;
+                                    this.gameState.player.timeCourse = true;
                                     this.gameState.player.credits = 3;
                                     this.gameState.player.tier = 3;
                                     break;
                                 case 4:
-                                    this.gameState.player.unlocked = true;
+                                    this.gameState.player.timeCourse = true;
                                     this.gameState.player.credits = 4;
                                     this.gameState.player.tier = 4;
                                     break;
                                 case 5:
-                                    this.gameState.player.unlocked = false;
+                                    this.gameState.player.timeCourse = false;
                                     this.gameState.player.credits = 1;
                                     this.gameState.player.tier = 5;
                                     break;
                                 case 6:
-                                    this.gameState.player.unlocked = false;
+                                    this.gameState.player.timeCourse = false;
                                     this.gameState.player.credits = 2;
                                     this.gameState.player.tier = 6;
                                     break;
                                 case 7:
-                                    this.gameState.player.unlocked = false;
+                                    this.gameState.player.timeCourse = false;
                                     this.gameState.player.credits = 3;
                                     this.gameState.player.tier = 7;
                                     break;
                                 case 8:
-                                    this.gameState.player.unlocked = false;
+                                    this.gameState.player.timeCourse = false;
                                     this.gameState.player.credits = 4;
                                     this.gameState.player.tier = 8;
                                     break;
@@ -913,42 +913,42 @@ class MenuScreen {
                                 case Canvas.FIRE:
                                     switch (this.selectedIndex) {
                                         case 1:
-                                            this.gameState.player.unlocked = true;
+                                            this.gameState.player.timeCourse = true;
                                             this.gameState.player.credits = 1;
                                             this.gameState.player.tier = 1;
                                             break;
                                         case 2:
-                                            this.gameState.player.unlocked = true;
+                                            this.gameState.player.timeCourse = true;
                                             this.gameState.player.credits = 2;
                                             this.gameState.player.tier = 2;
                                             break;
                                         case 3:
-                                            this.gameState.player.unlocked = true;
+                                            this.gameState.player.timeCourse = true;
                                             this.gameState.player.credits = 3;
                                             this.gameState.player.tier = 3;
                                             break;
                                         case 4:
-                                            this.gameState.player.unlocked = true;
+                                            this.gameState.player.timeCourse = true;
                                             this.gameState.player.credits = 4;
                                             this.gameState.player.tier = 4;
                                             break;
                                         case 5:
-                                            this.gameState.player.unlocked = false;
+                                            this.gameState.player.timeCourse = false;
                                             this.gameState.player.credits = 1;
                                             this.gameState.player.tier = 5;
                                             break;
                                         case 6:
-                                            this.gameState.player.unlocked = false;
+                                            this.gameState.player.timeCourse = false;
                                             this.gameState.player.credits = 2;
                                             this.gameState.player.tier = 6;
                                             break;
                                         case 7:
-                                            this.gameState.player.unlocked = false;
+                                            this.gameState.player.timeCourse = false;
                                             this.gameState.player.credits = 3;
                                             this.gameState.player.tier = 7;
                                             break;
                                         case 8:
-                                            this.gameState.player.unlocked = false;
+                                            this.gameState.player.timeCourse = false;
                                             this.gameState.player.credits = 4;
                                             this.gameState.player.tier = 8;
                                             break;

@@ -498,7 +498,7 @@ class RaceScene {
 		handFrame = 0;
 		handState = 0;
 		handFrameUp = true;
-		if (gameState.player.unlocked) {
+		if (gameState.player.timeCourse) {
 			switch (GameCanvas.instance.selectMenu.selectedIndex) {
 				case 1 :
 					if (gameState.speed == 1) {
@@ -1559,15 +1559,15 @@ class RaceScene {
 
 	/**
 	 * lapFraction accumulates frame time, and each full 1.0 ticks the clock by one second, at most
-	 * one second per call. When unlocked the clock counts up and returns false on reaching
-	 * limitMinutes:limitSeconds. When locked it counts down and returns false when it would pass
+	 * one second per call. On a time course the clock counts up and returns false on reaching
+	 * limitMinutes:limitSeconds. On a point course it counts down and returns false when it would pass
 	 * 0:00.
 	 */
 	public boolean advanceTime(int increment) {
 		lapFraction += increment;
 		if (lapFraction >= 65536) {
 			lapFraction -= 65536;
-			if (gameState.player.unlocked) {
+			if (gameState.player.timeCourse) {
 				lapSeconds++;
 				if (lapSeconds >= 60) {
 					lapMinutes++;
@@ -1802,13 +1802,13 @@ class RaceScene {
 	}
 
 	/**
-	 * The given time is the limit. Unlocked play counts up from 0:00, and locked play counts down
+	 * The given time is the limit. A time course counts up from 0:00, and a point course counts down
 	 * from the limit.
 	 */
 	public void setLapTime(int minutes, int seconds) {
 		limitMinutes = minutes;
 		limitSeconds = seconds;
-		if (gameState.player.unlocked) {
+		if (gameState.player.timeCourse) {
 			lapMinutes = 0;
 			lapSeconds = 0;
 		} else {
@@ -1853,7 +1853,7 @@ class RaceScene {
 
 	/**
 	 * Builds the collectible layout of a stage. Each zone takes its decals from its doors when the
-	 * player is unlocked, and from its props otherwise. Each decal gets a SceneObject at its
+	 * course is a time course, and from its props otherwise. Each decal gets a SceneObject at its
 	 * origin, 25.0 high for kind 7 and 20.0 high otherwise. Random marks are then spread over one
 	 * flat index covering all zones' objects and another covering all decals.
 	 */
@@ -1863,7 +1863,7 @@ class RaceScene {
 		int groupCount = header.layerCount;
 		for (int g = 0; g < groupCount; g++) {
 			Zone group = header.layers[g];
-			if (gameState.player.unlocked) {
+			if (gameState.player.timeCourse) {
 				group.decals = group.doors;
 				group.extraCount = group.decalCount = group.doorCount;
 			} else {
@@ -1898,9 +1898,9 @@ class RaceScene {
 		for (int i = 0; i < decalCount; i++) {
 			decalMarks[i] = 0;
 		}
-		// Unlocked play takes its item counts from header.slot0, slot1 and slot2; locked
-		// play takes them from slot3 to slot8.
-		if (gameState.player.unlocked) {
+		// A time course takes its item counts from header.slot0, slot1 and slot2; a point
+		// course takes them from slot3 to slot8.
+		if (gameState.player.timeCourse) {
 			if (header.slot0 > 0) {
 				scatterItems(rand, decalMarks, header.slot0,
 						GameCanvas.instance.loadingScreen.plus10Kind);
@@ -2332,8 +2332,8 @@ class RaceScene {
 				} else if (actionStartMillis + 1000 <= elapsedMillis) {
 					carDir.components[1] = savedSteer;
 					// A hop that passed an obstacle earns the bonus popup and a count only in
-					// locked play.
-					if (hopping && hopCleared && !gameState.player.unlocked) {
+					// a point course.
+					if (hopping && hopCleared && !gameState.player.timeCourse) {
 						bonusTimer = FixedMath.intToFixed(1);
 						itemCounts[8]++;
 					}
@@ -2482,7 +2482,7 @@ class RaceScene {
 					jumpActive = 2;
 					updateTrackDelta();
 					bonusTimer = FixedMath.intToFixed(1);
-					if (!gameState.player.unlocked) {
+					if (!gameState.player.timeCourse) {
 						itemCounts[7]++;
 					} else {
 						addTime(3, false);
@@ -2512,7 +2512,7 @@ class RaceScene {
 					jumpSide = 0;
 					updateTrackDelta();
 					bonusTimer = FixedMath.intToFixed(1);
-					if (!gameState.player.unlocked) {
+					if (!gameState.player.timeCourse) {
 						itemCounts[6]++;
 					} else {
 						addTime(3, false);
@@ -2764,7 +2764,7 @@ class RaceScene {
 	/**
 	 * Phase values: 0 is racing, 1 the countdown, 2 shows gameOverImage after failRace, 3 shows
 	 * stageClearImage after clearStage, and 4 returns true. In phase 0, running out of time
-	 * calls failRace. Passing finishZ (z decreasing) calls clearStage when unlocked;
+	 * calls failRace. Passing finishZ (z decreasing) calls clearStage on a time course;
 	 * otherwise the score is compared with the selected stage's threshold.
 	 */
 	public boolean updateGame(Graphics pg) {
@@ -2773,7 +2773,7 @@ class RaceScene {
 				failRace();
 			} else {
 				if (carPos.components[2] < finishZ) {
-					if (gameState.player.unlocked) {
+					if (gameState.player.timeCourse) {
 						clearStage();
 					} else {
 						switch (GameCanvas.instance.selectMenu.selectedIndex) {
@@ -2858,20 +2858,20 @@ class RaceScene {
 						addFloatingItem(itemMinusImage, itemMinus50Image);
 						itemCounts[5]++;
 					} else if (item.kind == GameCanvas.instance.loadingScreen.plus10Kind) {
-						// plus10 and plus5 items add time when locked (counting down) and subtract
-						// it when unlocked (counting up); minus5 items do the reverse.
-						boolean timed = !gameState.player.unlocked;
+						// plus10 and plus5 items add time on a point course (counting down) and subtract
+						// it on a time course (counting up); minus5 items do the reverse.
+						boolean timed = !gameState.player.timeCourse;
 						addFloatingItem(itemPlusImage, itemPlus10Image);
 						addTime(10, timed);
 						itemCounts[0]++;
 					} else if (item.kind == GameCanvas.instance.loadingScreen.plus5Kind) {
-						boolean timed = !gameState.player.unlocked;
+						boolean timed = !gameState.player.timeCourse;
 						addFloatingItem(itemPlusImage, itemPlus5Image);
 						addTime(5, timed);
 						itemCounts[1]++;
 					} else if (item.kind == GameCanvas.instance.loadingScreen.minus5Kind) {
 						addFloatingItem(itemMinusImage, itemMinus5Image);
-						addTime(5, gameState.player.unlocked);
+						addTime(5, gameState.player.timeCourse);
 						itemCounts[2]++;
 					}
 				}
@@ -2985,7 +2985,7 @@ class RaceScene {
 	 */
 	public void drawLapWarning(Graphics pg) {
 		int mlvl = gameState.level;
-		if (gameState.player.unlocked) {
+		if (gameState.player.timeCourse) {
 			if (lapMinutes == bestMinutesAdj && tensSeconds == bestTensAdj) {
 				pg.setFont(TextUtil.mediumFont);
 				switch (unitSeconds) {

@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStoreException;
 public class SaveStore {
     int level;
     int tier;
-    boolean unlocked;
+    boolean timeCourse;
     int credits;
     /**
      * One entry per slot. Every load, save and reset loop is hard-coded to 8, so these lengths and
@@ -150,7 +150,7 @@ public class SaveStore {
 
     /**
      * Overwrites stored progress with the defaults loadProgress uses for a missing store: every
-     * per-slot stat 0, unlocked true, and credits, level and tier 1. The literals are written in
+     * per-slot stat 0, timeCourse true, and credits, level and tier 1. The literals are written in
      * record order, so changing a default means changing both the written value and the field
      * assignment here, and the fallback in loadProgress. The store must already exist.
      */
@@ -174,12 +174,12 @@ public class SaveStore {
                 this.bestSeconds[i] = 0;
                 this.bestScores[i] = 0;
             }
-            // Order must match loadProgress: unlocked, credits, level, tier.
+            // Order must match loadProgress: timeCourse, credits, level, tier.
             out.writeBoolean(true);
             out.writeInt(1);
             out.writeInt(1);
             out.writeInt(1);
-            this.unlocked = true;
+            this.timeCourse = true;
             this.credits = 1;
             this.level = 1;
             this.tier = 1;
@@ -195,7 +195,7 @@ public class SaveStore {
     /**
      * Record layout, 141 bytes. For each of the 8 slots, bestFractions, bestMinutes, bestSeconds and bestScores are
      * stored as 4-byte ints, interleaved per slot rather than array by array (8 × 16 = 128 bytes).
-     * Then come unlocked as one byte and credits, level and tier as ints (1 + 12 bytes). The read
+     * Then come timeCourse as one byte and credits, level and tier as ints (1 + 12 bytes). The read
      * order here must stay identical to the write order in saveProgress, resetProgress and the
      * fallback below.
      */
@@ -214,7 +214,7 @@ public class SaveStore {
                 this.bestSeconds[i] = in.readInt();
                 this.bestScores[i] = in.readInt();
             }
-            this.unlocked = in.readBoolean();
+            this.timeCourse = in.readBoolean();
             this.credits = in.readInt();
             this.level = in.readInt();
             this.tier = in.readInt();
@@ -231,7 +231,7 @@ public class SaveStore {
                 this.bestSeconds[i] = 0;
                 this.bestScores[i] = 0;
             }
-            this.unlocked = true;
+            this.timeCourse = true;
             this.credits = 1;
             this.level = 1;
             this.tier = 1;
@@ -249,7 +249,7 @@ public class SaveStore {
                         dos.writeInt(this.bestSeconds[i]);
                         dos.writeInt(this.bestScores[i]);
                     }
-                    dos.writeBoolean(this.unlocked);
+                    dos.writeBoolean(this.timeCourse);
                     dos.writeInt(this.credits);
                     dos.writeInt(this.level);
                     dos.writeInt(this.tier);
@@ -287,7 +287,7 @@ public class SaveStore {
                 out.writeInt(this.bestSeconds[i]);
                 out.writeInt(this.bestScores[i]);
             }
-            out.writeBoolean(this.unlocked);
+            out.writeBoolean(this.timeCourse);
             out.writeInt(this.credits);
             out.writeInt(this.level);
             out.writeInt(this.tier);

@@ -216,7 +216,7 @@ public class GameplayTest {
         frames(1);
         assertTrue(shows(t.requiredPointsLabel + s.intervals[1]));
         press(OK);
-        assertFalse(s.player.unlocked);
+        assertFalse(s.player.timeCourse);
         assertEquals(2, s.player.credits);
         assertEquals(6, s.player.tier);
         frames(1);

@@ -12,7 +12,7 @@ public class RulesTest {
         RaceScene r = new RaceScene();
         r.gameState = new GameState();
         r.gameState.vibrationOn = false;
-        r.gameState.player.unlocked = timeCourse;
+        r.gameState.player.timeCourse = timeCourse;
         return r;
     }
 
@@ -110,7 +110,7 @@ public class RulesTest {
         clock(r, 1, 30);
         int[] counts = {2, 3, 1, 4, 1, 1, 1, 2, 1};
         System.arraycopy(counts, 0, r.itemCounts, 0, 9);
-        c.state.player.unlocked = false;
+        c.state.player.timeCourse = false;
         c.selectMenu.selectedIndex = 6;
         GameHarness.drawn.clear();
         c.drawResult(GameHarness.REC);
@@ -141,7 +141,7 @@ public class RulesTest {
         for (boolean timeCourse : new boolean[] {false, true}) {
             for (int k = 0; k < 6; k++) {
                 RaceScene r = GameHarness.c.gameScreen;
-                r.gameState.player.unlocked = timeCourse;
+                r.gameState.player.timeCourse = timeCourse;
                 SceneObject item = new SceneObject(fx(3), 0, fx(-40));
                 item.visible = true;
                 item.kind = kinds[k];
@@ -174,7 +174,7 @@ public class RulesTest {
     @Test
     public void everyRaceDealsTheStageItemsAfresh() throws Exception {
         RaceScene r = GameHarness.loaded().gameScreen;
-        r.gameState.player.unlocked = false; // point course: slots 3 to 8
+        r.gameState.player.timeCourse = false; // point course: slots 3 to 8
         r.gameState.player.credits = 1;
         for (int race = 0; race < 3; race++) {
             r.resetStage();
@@ -349,7 +349,7 @@ public class RulesTest {
         SaveStore p = c.state.player;
         p.level = level;
         p.tier = n;
-        p.unlocked = n <= 4;
+        p.timeCourse = n <= 4;
         p.credits = (n - 1) % 4 + 1;
         p.replayCount = 0;
         c.selectMenu.selectedIndex = n;

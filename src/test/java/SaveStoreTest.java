@@ -67,7 +67,7 @@ public class SaveStoreTest {
             p.bestSeconds[i] = 300 + i;
             p.bestScores[i] = 400 + i;
         }
-        p.unlocked = false;
+        p.timeCourse = false;
         p.credits = 3;
         p.level = 6;
         p.tier = 7;
@@ -89,14 +89,14 @@ public class SaveStoreTest {
         assertEquals(203, q.bestMinutes[3]);
         assertEquals(305, q.bestSeconds[5]);
         assertEquals(400, q.bestScores[0]);
-        assertFalse(q.unlocked);
+        assertFalse(q.timeCourse);
         assertEquals(3, q.credits);
         assertEquals(6, q.level);
         assertEquals(7, q.tier);
         q.resetProgress(); // the restart: defaults, stored
         p.loadProgress();
         assertEquals(0, p.bestScores[7] + p.bestFractions[0] + p.bestMinutes[3] + p.bestSeconds[5]);
-        assertTrue(p.unlocked);
+        assertTrue(p.timeCourse);
         assertEquals("1 1 1", p.credits + " " + p.level + " " + p.tier);
     }
 
