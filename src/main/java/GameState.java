@@ -6,7 +6,7 @@ class GameState {
     public boolean vibrationOn = true;
     public boolean paused = false;
     public int stage = 0;
-    public int speed = 1;
+    public int difficulty = 1;
     public int level = 0;
     public boolean over = false;
     public int viewportY;
@@ -31,7 +31,7 @@ class GameState {
     public int multiplier = 1;
     public int tickCount = 0;
     public SaveStore player = new SaveStore();
-    public int difficulty = 1;
+    public int character = 1;
     public boolean soundEnabled = false;
     public boolean gameOver = false;
     /**
@@ -52,7 +52,7 @@ class GameState {
         this.paused = false;
         this.musicOn = true;
         this.vibrationOn = true;
-        this.speed = 1;
+        this.difficulty = 1;
         this.level = 0;
         this.over = false;
         this.pausedAnimTime = 0;
@@ -66,7 +66,7 @@ class GameState {
         this.multiplier = 1;
         this.tickCount = 0;
         this.gameOver = false;
-        this.difficulty = 1;
+        this.character = 1;
         this.soundEnabled = false;
     }
 }

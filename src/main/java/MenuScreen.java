@@ -185,12 +185,12 @@ class MenuScreen {
             switch (this.cursor) {
                 case 1:
                     switch (key) {
-                        // Back on the character screen still commits difficulty 1 before closing.
+                        // Back on the character screen still commits character 1 before closing.
                         // It also restarts the slide-in, so the text animates when the screen is
                         // next opened.
                         case -8:
                         case -6:
-                            this.gameState.difficulty = 1;
+                            this.gameState.character = 1;
                             this.active = false;
                             // Setting all eight slideOffsets to ±120 restarts the slide animation
                             // in paintMain. A, C, E and G start on the left, B, D, F and H on the
@@ -247,12 +247,12 @@ class MenuScreen {
                             return;
                         default:
                             switch (GameCanvas.instance.getGameAction(key)) {
-                                // LEFT picks difficulty 1 and RIGHT difficulty 2. The slide only
+                                // LEFT picks character 1 and RIGHT character 2. The slide only
                                 // restarts when the value actually changes, so pressing toward the
                                 // current choice does nothing.
                                 case Canvas.LEFT:
-                                    if (this.gameState.difficulty == 2) {
-                                        this.gameState.difficulty = 1;
+                                    if (this.gameState.character == 2) {
+                                        this.gameState.character = 1;
                                         this.slideOffsetA = -120;
                                         this.slideOffsetB = 120;
                                         this.slideOffsetC = -120;
@@ -265,8 +265,8 @@ class MenuScreen {
                                     }
                                     return;
                                 case Canvas.RIGHT:
-                                    if (this.gameState.difficulty == 1) {
-                                        this.gameState.difficulty = 2;
+                                    if (this.gameState.character == 1) {
+                                        this.gameState.character = 2;
                                         this.slideOffsetA = -120;
                                         this.slideOffsetB = 120;
                                         this.slideOffsetC = -120;
@@ -380,13 +380,13 @@ class MenuScreen {
                             }
                         case 51:
                             this.subCursor = 3;
-                            // speed only toggles between 1 and 2. Any other stored value is left
+                            // difficulty only toggles between 1 and 2. Any other stored value is left
                             // as is, and paintMain then draws no difficulty label.
-                            if (this.gameState.speed == 1) {
-                                this.gameState.speed = 2;
+                            if (this.gameState.difficulty == 1) {
+                                this.gameState.difficulty = 2;
                                 return;
-                            } else if (this.gameState.speed == 2) {
-                                this.gameState.speed = 1;
+                            } else if (this.gameState.difficulty == 2) {
+                                this.gameState.difficulty = 1;
                                 return;
                             } else {
                                 return;
@@ -411,8 +411,8 @@ class MenuScreen {
                                         return;
                                     }
                                     return;
-                                // LEFT sets the left-hand value (on, or speed 1) and RIGHT the
-                                // right-hand one (off, or speed 2), matching the columns drawn at
+                                // LEFT sets the left-hand value (on, or difficulty 1) and RIGHT the
+                                // right-hand one (off, or difficulty 2), matching the columns drawn at
                                 // val1 and val2. Language steps back or forward instead. The music
                                 // and vibration cases act only when the value changes, so the
                                 // sound is not restarted.
@@ -433,7 +433,7 @@ class MenuScreen {
                                             }
                                             return;
                                         case 3:
-                                            this.gameState.speed = 1;
+                                            this.gameState.difficulty = 1;
                                             return;
                                         case 4:
                                             this.gameState.level--;
@@ -461,7 +461,7 @@ class MenuScreen {
                                             }
                                             return;
                                         case 3:
-                                            this.gameState.speed = 2;
+                                            this.gameState.difficulty = 2;
                                             return;
                                         case 4:
                                             this.gameState.level++;
@@ -501,11 +501,11 @@ class MenuScreen {
                                             GameCanvas.instance.vibrate2(1000);
                                             return;
                                         case 3:
-                                            if (this.gameState.speed == 1) {
-                                                this.gameState.speed = 2;
+                                            if (this.gameState.difficulty == 1) {
+                                                this.gameState.difficulty = 2;
                                                 return;
-                                            } else if (this.gameState.speed == 2) {
-                                                this.gameState.speed = 1;
+                                            } else if (this.gameState.difficulty == 2) {
+                                                this.gameState.difficulty = 1;
                                                 return;
                                             } else {
                                                 return;
@@ -1152,10 +1152,10 @@ class MenuScreen {
                 case 1:
                     g.setFont(TextUtil.mediumFont);
                     TextUtil.drawOutlinedText(g, this.textTable.characterSelectTitle, this.gameState.centerX, 4, 1 | 16, 0, 149, 185, 0, 0, 0);
-                    // Highlight for difficulty 1: a yellow rectangle with a blue one 2 px inside
+                    // Highlight for character 1: a yellow rectangle with a blue one 2 px inside
                     // it leaves a 2 px yellow frame around the first portrait, which is drawn over
                     // the blue. Both portraits are drawn in both branches; only the frame moves.
-                    if (this.gameState.difficulty == 1) {
+                    if (this.gameState.character == 1) {
                         g.setColor(255, 255, 0);
                         g.fillRect(36, 19, GameCanvas.instance.gameScreen.boyFrames[0][2].getWidth() + 8, GameCanvas.instance.gameScreen.boyFrames[0][2].getHeight() + 5);
                         g.setColor(0, 149, 185);
@@ -1193,7 +1193,7 @@ class MenuScreen {
                             TextUtil.drawOutlinedText(g, this.textTable.hobbyInfo, this.gameState.centerX, 138, 1 | 16, 255, 255, 255, 0, 0, 0);
                             TextUtil.drawOutlinedText(g, this.textTable.favoriteInfo, this.gameState.centerX, 151, 1 | 16, 255, 255, 255, 0, 0, 0);
                         }
-                    } else if (this.gameState.difficulty == 2) {
+                    } else if (this.gameState.character == 2) {
                         g.setColor(255, 255, 0);
                         g.fillRect(106, 21, GameCanvas.instance.gameScreen.girlFrames[0][0].getWidth() + 8, GameCanvas.instance.gameScreen.girlFrames[0][0].getHeight() + 8);
                         g.setColor(0, 149, 185);
@@ -1304,8 +1304,8 @@ class MenuScreen {
                         TextUtil.drawOutlinedText(g, this.textTable.onLabel, val1, row2, 1 | 16, 170, 170, 170, 0, 26, 68);
                         TextUtil.drawOutlinedText(g, this.textTable.offLabel, val2, row2, 1 | 16, 255, 255, 0, 0, 26, 68);
                     }
-                    // Only speeds 1 and 2 are drawn; any other value shows no difficulty label.
-                    switch (this.gameState.speed) {
+                    // Only difficulties 1 and 2 are drawn; any other value shows no difficulty label.
+                    switch (this.gameState.difficulty) {
                         case 1:
                             TextUtil.drawOutlinedText(g, this.textTable.easyLabel, val1, row3, 1 | 16, 255, 255, 0, 0, 26, 68);
                             TextUtil.drawOutlinedText(g, this.textTable.hardLabel, val2, row3, 1 | 16, 170, 170, 170, 0, 26, 68);
@@ -1511,9 +1511,9 @@ class MenuScreen {
                     g.setFont(TextUtil.mediumFont);
                     TextUtil.drawOutlinedText(g, this.textTable.courseIntroTitle, this.gameState.centerX, 10, 1 | 16, 0, 149, 185, 0, 26, 68);
                     // Briefing content by selectedIndex. Rows 1 to 4 show a time limit from
-                    // spawnTable (speed 1) or dropTable (speed 2), at index selectedIndex−1. Rows
-                    // 5 to 8 show a target from distances (speed 1) or intervals (speed 2), at
-                    // index selectedIndex−5. With any other speed the limit line is left out.
+                    // spawnTable (difficulty 1) or dropTable (difficulty 2), at index selectedIndex−1. Rows
+                    // 5 to 8 show a target from distances (difficulty 1) or intervals (difficulty 2), at
+                    // index selectedIndex−5. With any other difficulty the limit line is left out.
                     switch (this.selectedIndex) {
                         case 1:
                             g.setFont(TextUtil.mediumFont);
@@ -1525,13 +1525,13 @@ class MenuScreen {
                             TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 85, 1 | 16, 0, 149, 185, 0, 26, 68);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine1, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            if (this.gameState.speed == 1) {
+                            if (this.gameState.difficulty == 1) {
                                 // The limit prints as minutes then seconds with no zero padding;
                                 // for example, a row {2, 5} gives timerPrefix + "2分.5秒.".
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.spawnTable[0][0]).append("分.").append(this.gameState.spawnTable[0][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
                             }
-                            if (this.gameState.speed == 2) {
+                            if (this.gameState.difficulty == 2) {
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.dropTable[0][0]).append("分.").append(this.gameState.dropTable[0][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);
                             }
                             break;
@@ -1545,11 +1545,11 @@ class MenuScreen {
                             TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 85, 1 | 16, 0, 149, 185, 0, 26, 68);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine1, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            if (this.gameState.speed == 1) {
+                            if (this.gameState.difficulty == 1) {
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.spawnTable[1][0]).append("分.").append(this.gameState.spawnTable[1][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
                             }
-                            if (this.gameState.speed == 2) {
+                            if (this.gameState.difficulty == 2) {
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.dropTable[1][0]).append("分.").append(this.gameState.dropTable[1][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);
                             }
                             break;
@@ -1563,11 +1563,11 @@ class MenuScreen {
                             TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 85, 1 | 16, 0, 149, 185, 0, 26, 68);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine1, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            if (this.gameState.speed == 1) {
+                            if (this.gameState.difficulty == 1) {
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.spawnTable[2][0]).append("分.").append(this.gameState.spawnTable[2][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
                             }
-                            if (this.gameState.speed == 2) {
+                            if (this.gameState.difficulty == 2) {
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.dropTable[2][0]).append("分.").append(this.gameState.dropTable[2][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);
                             }
                             break;
@@ -1581,11 +1581,11 @@ class MenuScreen {
                             TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 85, 1 | 16, 0, 149, 185, 0, 26, 68);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine1, this.gameState.centerX, 100, 1 | 16, 255, 255, 255, 0, 4, 34);
                             TextUtil.drawOutlinedText(g, this.textTable.objectiveLine2, this.gameState.centerX, 115, 1 | 16, 255, 255, 255, 0, 4, 34);
-                            if (this.gameState.speed == 1) {
+                            if (this.gameState.difficulty == 1) {
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.spawnTable[3][0]).append("分.").append(this.gameState.spawnTable[3][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
                             }
-                            if (this.gameState.speed == 2) {
+                            if (this.gameState.difficulty == 2) {
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.timerPrefix).append(this.gameState.dropTable[3][0]).append("分.").append(this.gameState.dropTable[3][1]).append("秒.").toString(), this.gameState.centerX, 130, 1 | 16, 255, 0, 0, 0, 26, 68);
                             }
                             break;
@@ -1606,12 +1606,12 @@ class MenuScreen {
                                 TextUtil.drawOutlinedText(g, this.textTable.objective3Line2, this.gameState.centerX, 110, 1 | 16, 255, 255, 255, 0, 4, 34);
                             }
                             g.setFont(TextUtil.mediumFont);
-                            if (this.gameState.speed == 1) {
+                            if (this.gameState.difficulty == 1) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.distances[0]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
                             }
-                            if (this.gameState.speed == 2) {
+                            if (this.gameState.difficulty == 2) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.intervals[0]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                             }
@@ -1631,12 +1631,12 @@ class MenuScreen {
                                 TextUtil.drawOutlinedText(g, this.textTable.objective3Line2, this.gameState.centerX, 110, 1 | 16, 255, 255, 255, 0, 4, 34);
                             }
                             g.setFont(TextUtil.mediumFont);
-                            if (this.gameState.speed == 1) {
+                            if (this.gameState.difficulty == 1) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.distances[1]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
                             }
-                            if (this.gameState.speed == 2) {
+                            if (this.gameState.difficulty == 2) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.intervals[1]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                             }
@@ -1656,12 +1656,12 @@ class MenuScreen {
                                 TextUtil.drawOutlinedText(g, this.textTable.objective3Line2, this.gameState.centerX, 110, 1 | 16, 255, 255, 255, 0, 4, 34);
                             }
                             g.setFont(TextUtil.mediumFont);
-                            if (this.gameState.speed == 1) {
+                            if (this.gameState.difficulty == 1) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.distances[2]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
                             }
-                            if (this.gameState.speed == 2) {
+                            if (this.gameState.difficulty == 2) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.intervals[2]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                             }
@@ -1681,12 +1681,12 @@ class MenuScreen {
                                 TextUtil.drawOutlinedText(g, this.textTable.objective3Line2, this.gameState.centerX, 110, 1 | 16, 255, 255, 255, 0, 4, 34);
                             }
                             g.setFont(TextUtil.mediumFont);
-                            if (this.gameState.speed == 1) {
+                            if (this.gameState.difficulty == 1) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.distances[3]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                                 break;
                             }
-                            if (this.gameState.speed == 2) {
+                            if (this.gameState.difficulty == 2) {
                                 TextUtil.drawOutlinedText(g, this.textTable.missionLabel, this.gameState.centerX, 130, 1 | 16, 0, 149, 185, 0, 26, 68);
                                 TextUtil.drawOutlinedText(g, new StringBuffer().append(this.textTable.requiredPointsLabel).append(this.gameState.intervals[3]).toString(), this.gameState.centerX, 145, 1 | 16, 255, 0, 0, 0, 26, 68);
                             }
@@ -2093,13 +2093,13 @@ class MenuScreen {
                 }
                 break;
         }
-        // On the character screen the phase is pinned to the chosen difficulty, and renderSceneF
+        // On the character screen the phase is pinned to the chosen character, and renderSceneF
         // replaces whatever camera the phase just set. Pinning keeps the switch above on phase 1
-        // or 2 from the next frame on, so renderMode follows the difficulty. When a phase scene
+        // or 2 from the next frame on, so renderMode follows the character. When a phase scene
         // and renderSceneF run in the same frame, the shared angle is stepped twice.
         if (this.active && this.cursor == 1) {
-            this.phase = this.gameState.difficulty;
-            GameCanvas.instance.gameScreen.selectCarModel(this.gameState.difficulty);
+            this.phase = this.gameState.character;
+            GameCanvas.instance.gameScreen.selectCarModel(this.gameState.character);
             renderSceneF();
         }
         // The scene is rendered before the layer range is set and the road, shadow and character

@@ -501,37 +501,37 @@ class RaceScene {
 		if (gameState.player.timeCourse) {
 			switch (GameCanvas.instance.selectMenu.selectedIndex) {
 				case 1 :
-					if (gameState.speed == 1) {
+					if (gameState.difficulty == 1) {
 						setLapTime(gameState.spawnTable[0][0],
 								gameState.spawnTable[0][1]);
-					} else if (gameState.speed == 2) {
+					} else if (gameState.difficulty == 2) {
 						setLapTime(gameState.dropTable[0][0],
 								gameState.dropTable[0][1]);
 					}
 					break;
 				case 2 :
-					if (gameState.speed == 1) {
+					if (gameState.difficulty == 1) {
 						setLapTime(gameState.spawnTable[1][0],
 								gameState.spawnTable[1][1]);
-					} else if (gameState.speed == 2) {
+					} else if (gameState.difficulty == 2) {
 						setLapTime(gameState.dropTable[1][0],
 								gameState.dropTable[1][1]);
 					}
 					break;
 				case 3 :
-					if (gameState.speed == 1) {
+					if (gameState.difficulty == 1) {
 						setLapTime(gameState.spawnTable[2][0],
 								gameState.spawnTable[2][1]);
-					} else if (gameState.speed == 2) {
+					} else if (gameState.difficulty == 2) {
 						setLapTime(gameState.dropTable[2][0],
 								gameState.dropTable[2][1]);
 					}
 					break;
 				case 4 :
-					if (gameState.speed == 1) {
+					if (gameState.difficulty == 1) {
 						setLapTime(gameState.spawnTable[3][0],
 								gameState.spawnTable[3][1]);
-					} else if (gameState.speed == 2) {
+					} else if (gameState.difficulty == 2) {
 						setLapTime(gameState.dropTable[3][0],
 								gameState.dropTable[3][1]);
 					}
@@ -565,7 +565,7 @@ class RaceScene {
 		gameState.multiplier = 1;
 		gameState.over = false;
 		gameState.gameOver = false;
-		selectCarModel(gameState.difficulty);
+		selectCarModel(gameState.character);
 		if (player != null) {
 			player.stop();
 			player.setCurrentSegment(0);
@@ -2726,7 +2726,7 @@ class RaceScene {
 		GameCanvas.scene.pushTransform();
 		carTransform.set(FixedMath.fixedToMatrix(carMatrix.elements));
 		GameCanvas.scene.multiplyTransform(carTransform);
-		switch (gameState.difficulty) {
+		switch (gameState.character) {
 			case 1 :
 				GameCanvas.scene.render(boyModel);
 				break;
@@ -2778,13 +2778,13 @@ class RaceScene {
 					} else {
 						switch (GameCanvas.instance.selectMenu.selectedIndex) {
 							case 5 :
-								if (gameState.speed == 1) {
+								if (gameState.difficulty == 1) {
 									if (computeScore() >= gameState.distances[0]) {
 										clearStage();
 									} else {
 										failRace();
 									}
-								} else if (gameState.speed == 2) {
+								} else if (gameState.difficulty == 2) {
 									if (computeScore() >= gameState.intervals[0]) {
 										clearStage();
 									} else {
@@ -2793,13 +2793,13 @@ class RaceScene {
 								}
 								break;
 							case 6 :
-								if (gameState.speed == 1) {
+								if (gameState.difficulty == 1) {
 									if (computeScore() >= gameState.distances[1]) {
 										clearStage();
 									} else {
 										failRace();
 									}
-								} else if (gameState.speed == 2) {
+								} else if (gameState.difficulty == 2) {
 									if (computeScore() >= gameState.intervals[1]) {
 										clearStage();
 									} else {
@@ -2808,13 +2808,13 @@ class RaceScene {
 								}
 								break;
 							case 7 :
-								if (gameState.speed == 1) {
+								if (gameState.difficulty == 1) {
 									if (computeScore() >= gameState.distances[2]) {
 										clearStage();
 									} else {
 										failRace();
 									}
-								} else if (gameState.speed == 2) {
+								} else if (gameState.difficulty == 2) {
 									if (computeScore() >= gameState.intervals[2]) {
 										clearStage();
 									} else {
@@ -2823,13 +2823,13 @@ class RaceScene {
 								}
 								break;
 							case 8 :
-								if (gameState.speed == 1) {
+								if (gameState.difficulty == 1) {
 									if (computeScore() >= gameState.distances[3]) {
 										clearStage();
 									} else {
 										failRace();
 									}
-								} else if (gameState.speed == 2) {
+								} else if (gameState.difficulty == 2) {
 									if (computeScore() >= gameState.intervals[3]) {
 										clearStage();
 									} else {
@@ -2930,14 +2930,14 @@ class RaceScene {
 	/**
 	 * The face frame ping-pongs 0, 1, 2, 1, 0, advancing every 0.5 of frame time. handState
 	 * applies while handTimer is positive, then row 0 is used again. Faces are drawn only for
-	 * difficulty 1 and 2.
+	 * character 1 and 2.
 	 */
 	public void drawHud(Graphics pg) {
 		drawOverlay(pg);
 		drawTimer(pg);
 		drawSpeedGauge(pg);
 		drawProgressGauge(pg);
-		if (gameState.difficulty == 1) {
+		if (gameState.character == 1) {
 			if (handTimer > 0) {
 				pg.drawImage(boyFrames[handState][handFrame], 147,
 						gameState.screenHeight - 27, Graphics.BOTTOM
@@ -2948,7 +2948,7 @@ class RaceScene {
 						gameState.screenHeight - 27, Graphics.BOTTOM
 								| Graphics.LEFT);
 			}
-		} else if (gameState.difficulty == 2) {
+		} else if (gameState.character == 2) {
 			if (handTimer > 0) {
 				pg.drawImage(girlFrames[handState][handFrame], 147,
 						gameState.screenHeight - 27, Graphics.BOTTOM

@@ -83,11 +83,11 @@ public class SaveStore {
             int firstId = recordStore.enumerateRecords(null, null, true).nextRecordId();
             in = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(firstId)));
             // Read in the order every writer uses: vibrationOn and musicOn as one byte each, then
-            // speed and level as ints, 10 bytes. A shorter record throws EOFException
+            // difficulty and level as ints, 10 bytes. A shorter record throws EOFException
             // into the last catch, after the fields read so far have already been replaced.
             GameCanvas.instance.state.vibrationOn = in.readBoolean();
             GameCanvas.instance.state.musicOn = in.readBoolean();
-            GameCanvas.instance.state.speed = in.readInt();
+            GameCanvas.instance.state.difficulty = in.readInt();
             GameCanvas.instance.state.level = in.readInt();
             in.close();
             recordStore.closeRecordStore();
@@ -105,7 +105,7 @@ public class SaveStore {
                     DataOutputStream dos = new DataOutputStream(baos);
                     dos.writeBoolean(GameCanvas.instance.state.vibrationOn);
                     dos.writeBoolean(GameCanvas.instance.state.musicOn);
-                    dos.writeInt(GameCanvas.instance.state.speed);
+                    dos.writeInt(GameCanvas.instance.state.difficulty);
                     dos.writeInt(GameCanvas.instance.state.level);
                     data = baos.toByteArray();
                 } catch (Exception ex) {}
@@ -133,7 +133,7 @@ public class SaveStore {
             byte[] data = null;
             out.writeBoolean(GameCanvas.instance.state.vibrationOn);
             out.writeBoolean(GameCanvas.instance.state.musicOn);
-            out.writeInt(GameCanvas.instance.state.speed);
+            out.writeInt(GameCanvas.instance.state.difficulty);
             out.writeInt(GameCanvas.instance.state.level);
             data = baos.toByteArray();
             // The settings record is replaced in place as record ID 1, the ID RMS gives the first

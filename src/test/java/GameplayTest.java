@@ -129,10 +129,10 @@ public class GameplayTest {
         assertTrue(shows(t.characterSelectTitle) && shows(t.age1Info));
         press(Canvas.RIGHT);
         frames(1);
-        assertEquals(2, c.state.difficulty);
+        assertEquals(2, c.state.character);
         assertTrue(shows(t.age2Info));
         press(Canvas.LEFT, Canvas.RIGHT, OK); // level 1: straight to course 1
-        assertEquals(2, c.state.difficulty);
+        assertEquals(2, c.state.character);
         frames(1);
         assertEquals(3, c.selectMenu.state);
         assertTrue(shows(t.courseIntroTitle) && shows(t.timeChallengeLabel + " 1"));
@@ -203,16 +203,16 @@ public class GameplayTest {
                 press(BACK, BACK);
             }
         }
-        s.speed = 2;
+        s.difficulty = 2;
         briefing(2);
         assertTrue(shows(t.timerPrefix + s.dropTable[1][0] + "分." + s.dropTable[1][1] + "秒."));
-        s.speed = 1;
+        s.difficulty = 1;
         frames(1);
         assertTrue(shows(t.timerPrefix + s.spawnTable[1][0] + "分." + s.spawnTable[1][1] + "秒."));
         press(BACK, BACK); // prompt, then character screen
         briefing(6);
         assertTrue(shows(t.requiredPointsLabel + s.distances[1]));
-        s.speed = 2;
+        s.difficulty = 2;
         frames(1);
         assertTrue(shows(t.requiredPointsLabel + s.intervals[1]));
         press(OK);
@@ -340,7 +340,7 @@ public class GameplayTest {
         menu();
         GameState s = c.state;
         s.musicOn = s.vibrationOn = true;
-        s.speed = 1;
+        s.difficulty = 1;
         s.level = 0;
         t.setLanguage(0);
         press('3');
@@ -349,7 +349,7 @@ public class GameplayTest {
         press('1', '2', '3', '4', Canvas.DOWN, Canvas.RIGHT, Canvas.RIGHT);
         assertFalse(s.musicOn);
         assertFalse(s.vibrationOn);
-        assertEquals(2, s.speed);
+        assertEquals(2, s.difficulty);
         assertEquals(3, s.level);
         assertEquals(3, t.language);
         frames(1);
@@ -359,7 +359,7 @@ public class GameplayTest {
         c = GameHarness.title();
         assertFalse(c.state.musicOn);
         assertFalse(c.state.vibrationOn);
-        assertEquals(2, c.state.speed);
+        assertEquals(2, c.state.difficulty);
         assertEquals(3, c.texts.language);
     }
 

@@ -33,23 +33,23 @@ public class SaveStoreTest {
         delete("setting");
         s.vibrationOn = false;
         s.musicOn = true;
-        s.speed = 2;
+        s.difficulty = 2;
         s.level = 3;
         s.player.loadSettings(); // missing: memory becomes the record
         assertArrayEquals(new byte[] {0, 1, 0, 0, 0, 2, 0, 0, 0, 3}, GameHarness.record("setting"));
         s.vibrationOn = true;
         s.musicOn = false;
-        s.speed = 1;
+        s.difficulty = 1;
         s.level = 4;
         s.player.saveSettings();
         s.vibrationOn = false;
         s.musicOn = true;
-        s.speed = 2;
+        s.difficulty = 2;
         s.level = 0;
         s.player.loadSettings();
         assertTrue(s.vibrationOn);
         assertFalse(s.musicOn);
-        assertEquals(1, s.speed);
+        assertEquals(1, s.difficulty);
         assertEquals(4, s.level);
     }
 
