@@ -7,7 +7,7 @@ class GameState {
     public boolean paused = false;
     public int stage = 0;
     public int difficulty = 1;
-    public int level = 0;
+    public int language = 0;
     public boolean over = false;
     public int viewportY;
     public int viewportX;
@@ -53,7 +53,7 @@ class GameState {
         this.musicOn = true;
         this.vibrationOn = true;
         this.difficulty = 1;
-        this.level = 0;
+        this.language = 0;
         this.over = false;
         this.pausedAnimTime = 0;
         this.lives = 0;

@@ -331,7 +331,7 @@ class MenuScreen {
                                     return;
                             }
                     }
-                // Settings. gameState.level is passed to setLanguage here, so it works as a
+                // Settings. gameState.language is passed to setLanguage here, so it works as a
                 // language index kept in 0 to 4 with wrap-around. The back keys call
                 // player.saveSettings(), reapply setLanguage, close the screen and put subCursor back on
                 // row 1.
@@ -340,7 +340,7 @@ class MenuScreen {
                         case -8:
                         case -6:
                             this.gameState.player.saveSettings();
-                            GameCanvas.instance.texts.setLanguage(this.gameState.level);
+                            GameCanvas.instance.texts.setLanguage(this.gameState.language);
                             this.active = false;
                             this.subCursor = 1;
                             return;
@@ -395,11 +395,11 @@ class MenuScreen {
                             this.subCursor = 4;
                             // Wraps forward: language 4 becomes 0. The LEFT branch below wraps the
                             // other way, 0 becoming 4.
-                            this.gameState.level++;
-                            if (this.gameState.level > 4) {
-                                this.gameState.level = 0;
+                            this.gameState.language++;
+                            if (this.gameState.language > 4) {
+                                this.gameState.language = 0;
                             }
-                            GameCanvas.instance.texts.setLanguage(this.gameState.level);
+                            GameCanvas.instance.texts.setLanguage(this.gameState.language);
                             return;
                         default:
                             switch (GameCanvas.instance.getGameAction(key)) {
@@ -436,11 +436,11 @@ class MenuScreen {
                                             this.gameState.difficulty = 1;
                                             return;
                                         case 4:
-                                            this.gameState.level--;
-                                            if (this.gameState.level < 0) {
-                                                this.gameState.level = 4;
+                                            this.gameState.language--;
+                                            if (this.gameState.language < 0) {
+                                                this.gameState.language = 4;
                                             }
-                                            GameCanvas.instance.texts.setLanguage(this.gameState.level);
+                                            GameCanvas.instance.texts.setLanguage(this.gameState.language);
                                             return;
                                         default:
                                             return;
@@ -464,11 +464,11 @@ class MenuScreen {
                                             this.gameState.difficulty = 2;
                                             return;
                                         case 4:
-                                            this.gameState.level++;
-                                            if (this.gameState.level > 4) {
-                                                this.gameState.level = 0;
+                                            this.gameState.language++;
+                                            if (this.gameState.language > 4) {
+                                                this.gameState.language = 0;
                                             }
-                                            GameCanvas.instance.texts.setLanguage(this.gameState.level);
+                                            GameCanvas.instance.texts.setLanguage(this.gameState.language);
                                             return;
                                         default:
                                             return;
@@ -511,11 +511,11 @@ class MenuScreen {
                                                 return;
                                             }
                                         case 4:
-                                            this.gameState.level++;
-                                            if (this.gameState.level > 4) {
-                                                this.gameState.level = 0;
+                                            this.gameState.language++;
+                                            if (this.gameState.language > 4) {
+                                                this.gameState.language = 0;
                                             }
-                                            GameCanvas.instance.texts.setLanguage(this.gameState.level);
+                                            GameCanvas.instance.texts.setLanguage(this.gameState.language);
                                             return;
                                         default:
                                             return;

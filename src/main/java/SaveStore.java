@@ -83,12 +83,12 @@ public class SaveStore {
             int firstId = recordStore.enumerateRecords(null, null, true).nextRecordId();
             in = new DataInputStream(new ByteArrayInputStream(recordStore.getRecord(firstId)));
             // Read in the order every writer uses: vibrationOn and musicOn as one byte each, then
-            // difficulty and level as ints, 10 bytes. A shorter record throws EOFException
+            // difficulty and language as ints, 10 bytes. A shorter record throws EOFException
             // into the last catch, after the fields read so far have already been replaced.
             GameCanvas.instance.state.vibrationOn = in.readBoolean();
             GameCanvas.instance.state.musicOn = in.readBoolean();
             GameCanvas.instance.state.difficulty = in.readInt();
-            GameCanvas.instance.state.level = in.readInt();
+            GameCanvas.instance.state.language = in.readInt();
             in.close();
             recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
@@ -106,7 +106,7 @@ public class SaveStore {
                     dos.writeBoolean(GameCanvas.instance.state.vibrationOn);
                     dos.writeBoolean(GameCanvas.instance.state.musicOn);
                     dos.writeInt(GameCanvas.instance.state.difficulty);
-                    dos.writeInt(GameCanvas.instance.state.level);
+                    dos.writeInt(GameCanvas.instance.state.language);
                     data = baos.toByteArray();
                 } catch (Exception ex) {}
                 recordStore.addRecord(data, 0, data.length);
@@ -134,7 +134,7 @@ public class SaveStore {
             out.writeBoolean(GameCanvas.instance.state.vibrationOn);
             out.writeBoolean(GameCanvas.instance.state.musicOn);
             out.writeInt(GameCanvas.instance.state.difficulty);
-            out.writeInt(GameCanvas.instance.state.level);
+            out.writeInt(GameCanvas.instance.state.language);
             data = baos.toByteArray();
             // The settings record is replaced in place as record ID 1, the ID RMS gives the first
             // record added to a new store. The store must already exist, because opening with

@@ -68,7 +68,7 @@ class TitleScreen {
                 this.gameState.player.loadSettings();
                 this.gameState.player.loadReplay();
                 this.gameState.player.loadProgress();
-                GameCanvas.instance.texts.setLanguage(this.gameState.level);
+                GameCanvas.instance.texts.setLanguage(this.gameState.language);
                 GameCanvas.instance.selectMenu.reset();
                 GameCanvas.instance.gameScreen.reset();
                 GameCanvas.instance.gameScreen.drawLeftHint(g);

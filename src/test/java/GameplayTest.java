@@ -341,7 +341,7 @@ public class GameplayTest {
         GameState s = c.state;
         s.musicOn = s.vibrationOn = true;
         s.difficulty = 1;
-        s.level = 0;
+        s.language = 0;
         t.setLanguage(0);
         press('3');
         frames(1);
@@ -350,7 +350,7 @@ public class GameplayTest {
         assertFalse(s.musicOn);
         assertFalse(s.vibrationOn);
         assertEquals(2, s.difficulty);
-        assertEquals(3, s.level);
+        assertEquals(3, s.language);
         assertEquals(3, t.language);
         frames(1);
         assertTrue(shows(t.languageName) && shows("3." + t.difficultyLabel));

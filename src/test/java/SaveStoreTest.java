@@ -34,23 +34,23 @@ public class SaveStoreTest {
         s.vibrationOn = false;
         s.musicOn = true;
         s.difficulty = 2;
-        s.level = 3;
+        s.language = 3;
         s.player.loadSettings(); // missing: memory becomes the record
         assertArrayEquals(new byte[] {0, 1, 0, 0, 0, 2, 0, 0, 0, 3}, GameHarness.record("setting"));
         s.vibrationOn = true;
         s.musicOn = false;
         s.difficulty = 1;
-        s.level = 4;
+        s.language = 4;
         s.player.saveSettings();
         s.vibrationOn = false;
         s.musicOn = true;
         s.difficulty = 2;
-        s.level = 0;
+        s.language = 0;
         s.player.loadSettings();
         assertTrue(s.vibrationOn);
         assertFalse(s.musicOn);
         assertEquals(1, s.difficulty);
-        assertEquals(4, s.level);
+        assertEquals(4, s.language);
     }
 
     @Test
