@@ -209,7 +209,7 @@ public class GameCanvas extends Canvas {
                 state.player.saveSettings();
                 break;
             case Canvas.KEY_NUM5:
-                state.gameOver = false;
+                state.recordingGhost = false;
                 state.inGame = true;
                 selectMenu.reset();
                 state.stage = 1;
@@ -322,7 +322,7 @@ public class GameCanvas extends Canvas {
                                 }
                                 break;
                             case 5:
-                                state.gameOver = false;
+                                state.recordingGhost = false;
                                 state.inGame = true;
                                 selectMenu.reset();
                                 state.stage = 1;
@@ -351,7 +351,7 @@ public class GameCanvas extends Canvas {
      * advances before returning to the select menu. Any other phase just returns there.
      */
     public void handleResultKey(int key) {
-        // recordScore for score courses reads state.frameCount, which only drawResult sets, so the
+        // recordScore for score courses reads state.totalScore, which only drawResult sets, so the
         // result screen must have been painted before this runs.
         if (gameScreen.phase == 3) {
             if (state.player.level != 8) {
@@ -667,11 +667,11 @@ public class GameCanvas extends Canvas {
             TextUtil.drawOutlinedText(g, new StringBuffer().append(texts.jumpScoreLabel).append(" = ").append(extraScore).toString(), state.centerX, 119, Graphics.TOP | Graphics.HCENTER, 255, 255, 255, 0, 26, 68);
             // The total is clamped at zero and kept in frameCount, which recordScore later stores
             // as the best score.
-            state.frameCount = timeScore + itemScore + extraScore;
-            if (state.frameCount < 0) {
-                state.frameCount = 0;
+            state.totalScore = timeScore + itemScore + extraScore;
+            if (state.totalScore < 0) {
+                state.totalScore = 0;
             }
-            TextUtil.drawOutlinedText(g, new StringBuffer().append("\u603b\u5f97\u5206 = ").append(state.frameCount).toString(), state.centerX, 130, Graphics.TOP | Graphics.HCENTER, 255, 0, 0, 0, 26, 68);
+            TextUtil.drawOutlinedText(g, new StringBuffer().append("\u603b\u5f97\u5206 = ").append(state.totalScore).toString(), state.centerX, 130, Graphics.TOP | Graphics.HCENTER, 255, 0, 0, 0, 26, 68);
         }
         g.setFont(TextUtil.smallFont);
         TextUtil.drawOutlinedText(g, texts.pressAnyKey, state.centerX, state.screenHeight - 55, Graphics.TOP | Graphics.HCENTER, 255, 255, 0, 0, 0, 0);
@@ -708,9 +708,9 @@ public class GameCanvas extends Canvas {
         } else {
             // Score modes: keep the highest score
             if (state.player.bestScores[mode] == 0) {
-                state.player.bestScores[mode] = state.frameCount;
-            } else if (state.player.bestScores[mode] < state.frameCount) {
-                state.player.bestScores[mode] = state.frameCount;
+                state.player.bestScores[mode] = state.totalScore;
+            } else if (state.player.bestScores[mode] < state.totalScore) {
+                state.player.bestScores[mode] = state.totalScore;
             }
         }
     }

@@ -16,7 +16,7 @@ class GameState {
     public int viewportHeight;
     public int screenWidth;
     public int screenHeight;
-    public int lives = 0;
+    public int itemSpinAngle = 0;
     public int centerX;
     public int centerY;
     public boolean inGame = false;
@@ -25,15 +25,15 @@ class GameState {
      */
     public long startMemory = Runtime.getRuntime().freeMemory();
     public long elapsedTime = 0;
-    public int frameCount = 0;
+    public int totalScore = 0;
     public boolean shaking = false;
     public int combo = 0;
     public int multiplier = 1;
     public int tickCount = 0;
     public SaveStore player = new SaveStore();
     public int character = 1;
-    public boolean soundEnabled = false;
-    public boolean gameOver = false;
+    public boolean stagesLoaded = false;
+    public boolean recordingGhost = false;
     /**
      * Each table has four entries; every pair in spawnTable and dropTable holds two values.
      */
@@ -56,17 +56,17 @@ class GameState {
         this.language = 0;
         this.over = false;
         this.pausedAnimTime = 0;
-        this.lives = 0;
+        this.itemSpinAngle = 0;
         this.inGame = false;
         this.startMemory = Runtime.getRuntime().freeMemory();
         this.elapsedTime = 0;
-        this.frameCount = 0;
+        this.totalScore = 0;
         this.shaking = false;
         this.combo = 0;
         this.multiplier = 1;
         this.tickCount = 0;
-        this.gameOver = false;
+        this.recordingGhost = false;
         this.character = 1;
-        this.soundEnabled = false;
+        this.stagesLoaded = false;
     }
 }

@@ -427,7 +427,7 @@ class RaceScene {
 		}
 		countdownStep = 3;
 		lapFraction = 0;
-		if (!gameState.soundEnabled) {
+		if (!gameState.stagesLoaded) {
 			// The four stage maps are parsed and bound only while soundEnabled is false. Setting
 			// it afterwards keeps later resets from parsing them again.
 			road0 = loadStage(0);
@@ -438,7 +438,7 @@ class RaceScene {
 			bindStageObjects(road2);
 			road3 = loadStage(3);
 			bindStageObjects(road3);
-			gameState.soundEnabled = true;
+			gameState.stagesLoaded = true;
 		}
 		roadIndex = 0;
 		loadStageModel();
@@ -564,7 +564,7 @@ class RaceScene {
 		gameState.combo = 0;
 		gameState.multiplier = 1;
 		gameState.over = false;
-		gameState.gameOver = false;
+		gameState.recordingGhost = false;
 		selectCarModel(gameState.character);
 		if (player != null) {
 			player.stop();
@@ -2747,7 +2747,7 @@ class RaceScene {
 	 * below maxReplayEvents.
 	 */
 	public void recordGhost() {
-		if (gameState.gameOver
+		if (gameState.recordingGhost
 				&& gameState.player.replayCount < gameState.player.maxReplayEvents) {
 			gameState.player.replayPosX[gameState.player.replayCount] = carPos.components[0];
 			gameState.player.replayPosY[gameState.player.replayCount] = carPos.components[1];
@@ -2842,9 +2842,9 @@ class RaceScene {
 						}
 					}
 				}
-				// coinsCollected grows by 10000 per frame and is copied into gameState.lives.
+				// coinsCollected grows by 10000 per frame and is copied into gameState.itemSpinAngle.
 				coinsCollected += 10000;
-				gameState.lives = coinsCollected;
+				gameState.itemSpinAngle = coinsCollected;
 				SceneObject item = itemAt(carPos.components[0], carPos.components[2]);
 				if (item != null) {
 					item.visible = false;
@@ -2910,17 +2910,17 @@ class RaceScene {
 					}
 					running = true;
 					// Setting gameOver true starts ghost recording in recordGhost.
-					gameState.gameOver = true;
+					gameState.recordingGhost = true;
 				}
 			}
 		} else if (phase == 2) {
 			pg.drawImage(gameOverImage, gameState.centerX, 30, Graphics.TOP
 					| Graphics.HCENTER);
-			gameState.gameOver = false;
+			gameState.recordingGhost = false;
 		} else if (phase == 3) {
 			pg.drawImage(stageClearImage, gameState.centerX, 30, Graphics.TOP
 					| Graphics.HCENTER);
-			gameState.gameOver = false;
+			gameState.recordingGhost = false;
 		} else if (phase == 4) {
 			return true;
 		}

@@ -65,7 +65,7 @@ public class SceneObject {
         if (depth < -32768000 || depth > -1966080) {
             return;
         }
-        GameCanvas.instance.loadingScreen.renderState.setRotation(0, 65536, 0, GameCanvas.instance.state.lives);
+        GameCanvas.instance.loadingScreen.renderState.setRotation(0, 65536, 0, GameCanvas.instance.state.itemSpinAngle);
         // These are written after setRotation, so the final translation is the position whatever
         // setRotation left here.
         GameCanvas.instance.loadingScreen.renderState.elements[12] = this.position.components[0];

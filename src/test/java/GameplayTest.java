@@ -229,7 +229,7 @@ public class GameplayTest {
     public void raceCountsDownThenSkatesUntilTheTimeRunsOut() throws Exception {
         RaceScene r = raceCourse1();
         assertEquals(-1, r.countdownStep);
-        assertTrue(c.state.gameOver); // the run is being recorded
+        assertTrue(c.state.recordingGhost); // the run is being recorded
         int z = r.carPos.components[2];
         c.keyPressed(c.getKeyCode(Canvas.UP)); // held: faster every frame
         frames(5);

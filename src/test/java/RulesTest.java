@@ -119,7 +119,7 @@ public class RulesTest {
         assertTrue(GameHarness.shows(t.timeLabel + " = 900"));
         assertTrue(GameHarness.shows(t.collectScoreLabel + " = 740"));
         assertTrue(GameHarness.shows(t.jumpScoreLabel + " = 20"));
-        assertEquals("the total kept for the record", 1660, c.state.frameCount);
+        assertEquals("the total kept for the record", 1660, c.state.totalScore);
     }
 
     /** A road of one block holding the given objects and walls. */
@@ -338,7 +338,7 @@ public class RulesTest {
         p.bestScores[5] = 0;
         int[] totals = {300, 200, 450};
         for (int k = 0; k < 3; k++) {
-            c.state.frameCount = totals[k];
+            c.state.totalScore = totals[k];
             c.recordScore(5);
         }
         assertEquals(450, p.bestScores[5]);
@@ -355,7 +355,7 @@ public class RulesTest {
         c.selectMenu.selectedIndex = n;
         c.gameScreen.phase = phase;
         c.gameScreen.lapMinutes = 1;
-        c.state.frameCount = 321;
+        c.state.totalScore = 321;
         c.state.stage = 3;
         c.state.combo = 2;
         GameHarness.key(-7);
