@@ -1,6 +1,6 @@
 public class FrameHeader{
-	public byte majorVersion;
-	public byte minorVersion;
+	public byte columnCount;
+	public byte rowCount;
 	public int length;
 	public Zone[] layers=null;
 	public int slot0=0;
@@ -17,8 +17,8 @@ public class FrameHeader{
 	public FrameHeader(byte[] data){
 		// Data needs at least 6 bytes. For example, bytes 2..5 of 0x10,0x00,0x00,0x00 give a
 		// length of 16.
-		majorVersion=data[0];
-		minorVersion=data[1];
+		columnCount=data[0];
+		rowCount=data[1];
 		// little-endian 32-bit value in bytes 2..5
 		length=((data[5]&0xff)<<24)+((data[4]&0xff)<<16)+((data[3]&0xff)<<8)+(data[2]&0xff);
 	}

@@ -1101,7 +1101,7 @@ class RaceScene {
 
 	/**
 	 * Draws the current road block and its neighbours. roadIndex moves at most one block per call,
-	 * toward whichever neighbour contains the camera z. road.minorVersion is used as the block
+	 * toward whichever neighbour contains the camera z. road.rowCount is used as the block
 	 * count, so at least two blocks are needed.
 	 */
 	void drawRoadBlocks(Matrix4 viewMat, Vector3 pos, boolean hidden,
@@ -1111,9 +1111,9 @@ class RaceScene {
 				if (road.layers[roadIndex + 1].isInZRange(pos.components[2])) {
 					roadIndex = 1;
 				}
-			} else if (roadIndex == road.minorVersion - 1) {
+			} else if (roadIndex == road.rowCount - 1) {
 				if (road.layers[roadIndex - 1].isInZRange(pos.components[2])) {
-					roadIndex = road.minorVersion - 2;
+					roadIndex = road.rowCount - 2;
 				}
 			} else {
 				if (road.layers[roadIndex + 1].isInZRange(pos.components[2])) {
@@ -1127,7 +1127,7 @@ class RaceScene {
 			road.layers[roadIndex + 1].render(viewMat, hidden, hideObjects);
 		} else {
 			// The last block also draws the finish line, at startTransform.
-			if (roadIndex == road.minorVersion - 1) {
+			if (roadIndex == road.rowCount - 1) {
 				road.layers[roadIndex - 1].render(viewMat, hidden, hideObjects);
 				// finish line drawn on the last block
 				GameCanvas.scene.pushTransform();

@@ -41,7 +41,7 @@ public class SceneObject {
     void assign(int mark, GroupNode model) {
         this.kind = mark;
         this.appearance = model;
-        this.appearance.setTranslation2(FixedMath.fixedToFloatRounded(this.position.components[0]), FixedMath.fixedToFloatRounded(this.position.components[1]), FixedMath.fixedToFloatRounded(this.position.components[2]));
+        this.appearance.setTranslation(FixedMath.fixedToFloatRounded(this.position.components[0]), FixedMath.fixedToFloatRounded(this.position.components[1]), FixedMath.fixedToFloatRounded(this.position.components[2]));
     }
 
     /**

@@ -53,6 +53,6 @@ class BoneTransform extends KeyframeApplier
         GroupNode g = (GroupNode) target;
         
         // A target that is not a GroupNode throws ClassCastException at the cast.
-        g.setTransform2(BoneTransform.scratchTransform);
+        g.setTransform(BoneTransform.scratchTransform);
     }
 }

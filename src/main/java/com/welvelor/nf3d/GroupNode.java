@@ -88,11 +88,11 @@ public class GroupNode extends SceneNode {
    */
   public SceneNode getChild(int nr) { return (SceneNode) children.get(nr); }
   
-    public void setTransform2(Transform transform) {
+    public void setTransform(Transform transform) {
         group.setTransform(transform);
     }
 
-    public void setTranslation2(float x, float y, float z) {       
+    public void setTranslation(float x, float y, float z) {       
         group.setTranslation(x, y, z);
     }
  

@@ -237,7 +237,7 @@ public class SceneReader {
 
 		input.readMatrix4(transform);
 
-		group.setTransform2(transform.toTransform());
+		group.setTransform(transform.toTransform());
 
 		int yes;
 
