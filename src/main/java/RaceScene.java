@@ -1625,20 +1625,20 @@ class RaceScene {
 	}
 
 	/**
-	 * Stores the XZ bounds in tempIndices[0..3] and the height in flags; clearModel drops them.
+	 * Stores the XZ bounds in bounds[0..3] and the top y in height; clearModel drops them.
 	 */
 	public void setModelBounds(GroupNode n, int minX, int maxX, int minZ,
 			int maxZ, int maxY) {
-		n.tempIndices[0] = minX;
-		n.tempIndices[1] = maxX;
-		n.tempIndices[2] = minZ;
-		n.tempIndices[3] = maxZ;
-		n.flags = maxY;
+		n.bounds[0] = minX;
+		n.bounds[1] = maxX;
+		n.bounds[2] = minZ;
+		n.bounds[3] = maxZ;
+		n.height = maxY;
 	}
 
 	public void clearModel(GroupNode n) {
-		n.tempIndices = null;
-		n.flags = 0;
+		n.bounds = null;
+		n.height = 0;
 	}
 
 	public void setHandFrame(int state, int duration) {

@@ -40,7 +40,7 @@ class Wall {
     }
 
     /**
-     * Builds a box around the appearance in world x and z. The x extent (tempIndices 0 and 1) and
+     * Builds a box around the appearance in world x and z. The x extent (bounds 0 and 1) and
      * z extent (2 and 3) are padded outward by 196608, turned and moved as render does, then
      * enclosed. With extents 0 to 65536, rotation 0 and origin 0, x spans -196608 to 262144.
      */
@@ -67,13 +67,13 @@ class Wall {
             GameCanvas.instance.loadingScreen.renderState.elements[14] = this.originZ;
         }
         // The four corners land in shared scratch vectors that the next call overwrites.
-        GameCanvas.instance.loadingScreen.vertexA.set(this.appearance.tempIndices[0] - 196608, 0, this.appearance.tempIndices[2] - 196608);
+        GameCanvas.instance.loadingScreen.vertexA.set(this.appearance.bounds[0] - 196608, 0, this.appearance.bounds[2] - 196608);
         GameCanvas.instance.loadingScreen.corners[0].transformPoint(GameCanvas.instance.loadingScreen.renderState, GameCanvas.instance.loadingScreen.vertexA);
-        GameCanvas.instance.loadingScreen.vertexA.set(this.appearance.tempIndices[0] - 196608, 0, this.appearance.tempIndices[3] + 196608);
+        GameCanvas.instance.loadingScreen.vertexA.set(this.appearance.bounds[0] - 196608, 0, this.appearance.bounds[3] + 196608);
         GameCanvas.instance.loadingScreen.corners[1].transformPoint(GameCanvas.instance.loadingScreen.renderState, GameCanvas.instance.loadingScreen.vertexA);
-        GameCanvas.instance.loadingScreen.vertexA.set(this.appearance.tempIndices[1] + 196608, 0, this.appearance.tempIndices[2] - 196608);
+        GameCanvas.instance.loadingScreen.vertexA.set(this.appearance.bounds[1] + 196608, 0, this.appearance.bounds[2] - 196608);
         GameCanvas.instance.loadingScreen.corners[2].transformPoint(GameCanvas.instance.loadingScreen.renderState, GameCanvas.instance.loadingScreen.vertexA);
-        GameCanvas.instance.loadingScreen.vertexA.set(this.appearance.tempIndices[1] + 196608, 0, this.appearance.tempIndices[3] + 196608);
+        GameCanvas.instance.loadingScreen.vertexA.set(this.appearance.bounds[1] + 196608, 0, this.appearance.bounds[3] + 196608);
         GameCanvas.instance.loadingScreen.corners[3].transformPoint(GameCanvas.instance.loadingScreen.renderState, GameCanvas.instance.loadingScreen.vertexA);
         this.maxCorner[0] = this.minCorner[0] = GameCanvas.instance.loadingScreen.corners[0].components[0];
         this.maxCorner[1] = this.minCorner[1] = GameCanvas.instance.loadingScreen.corners[0].components[2];

@@ -212,7 +212,7 @@ public class RulesTest {
         assertFalse(falling.hitTest(100000, 883040));
         // updateBounds pads the model's extents by 3.0 and turns them with the wall.
         GroupNode model = new GroupNode();
-        model.tempIndices = new int[] {0, fx(2), fx(-1), fx(1)};
+        model.bounds = new int[] {0, fx(2), fx(-1), fx(1)};
         GameHarness.loaded();
         Wall turned = wall(5, fx(10), fx(20), 0, 0, 0, 0);
         turned.updateBounds(model);

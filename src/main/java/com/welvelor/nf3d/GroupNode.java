@@ -9,8 +9,8 @@ public class GroupNode extends SceneNode {
 
   AnimationController animation = null;
 
-  public int[] tempIndices = new int[4];
-  public int flags = 0;
+  public int[] bounds = new int[4];
+  public int height = 0;
   
   ObjectList children = null;
 
@@ -31,7 +31,7 @@ public class GroupNode extends SceneNode {
       animation.dispose();
       animation = null;
     }
-    tempIndices = null;
+    bounds = null;
     group = null;
     super.dispose();
   }
