@@ -1834,8 +1834,6 @@ class RaceScene {
 	}
 
 	public void releaseStageItems(FrameHeader frame) {
-		int index = 0;
-		int count = 0;
 		int groupCount = frame.layerCount;
 		for (int g = 0; g < groupCount; g++) {
 			int decalCount = frame.layers[g].decalCount;
@@ -2042,7 +2040,6 @@ class RaceScene {
 	 * shaking, the list is hidden and row 2 shows the help page instead.
 	 */
 	void drawMenu(Graphics pg) {
-		int mlvl = gameState.language;
 		int tableX = 42;
 		int tableY = 80;
 		int vibrationX = 30;
@@ -2984,7 +2981,6 @@ class RaceScene {
 	 * from 0:05 to 0:01. It relies on the fields drawTimer set earlier in the same frame.
 	 */
 	public void drawLapWarning(Graphics pg) {
-		int mlvl = gameState.language;
 		if (gameState.player.timeCourse) {
 			if (lapMinutes == bestMinutesAdj && tensSeconds == bestTensAdj) {
 				pg.setFont(TextUtil.mediumFont);

@@ -134,7 +134,6 @@ public class SceneReader {
 		}
 
 		RefCountedObject keyframes = null;
-		Object picture = null;
 		int childCount = input.readLittleEndianInt();
 
 		for (int n = 0; n < childCount; n++) { // read keyframe sequence entries
@@ -266,7 +265,6 @@ public class SceneReader {
 	}
 
 	SceneNode readMesh() throws Exception {
-		Object strip = null;
 		int num;
 
 		String name = input.readString(); // read object mesh name
